@@ -3,8 +3,8 @@
  * writes each change straight into the Catalogue it was given. The constructor fills the fields
  * from the catalogue and then registers the panel as key listener on the six text fields. Every
  * key release in one of them copies that field's text into the matching setter and calls
- * saveCatalogueFile(false) on the editor frame. The revision spinner and the Generate Id button
- * follow the same write-then-save path through their own handlers. Focus arriving on the panel
+ * markChanged(false) on the editor frame. The revision spinner and the Generate Id button
+ * follow the same write-then-mark path through their own handlers. Focus arriving on the panel
  * itself is passed on to the name field.
  */
 package net.zalberia.desktop.catalogueeditor;
@@ -42,7 +42,7 @@ import net.zalberia.model.catalogue.Catalogue;
 public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 	/**
 	 * Every handler writes into this object directly, so each edit is in the catalogue before the
-	 * save call that follows it.
+	 * markChanged call that follows it.
 	 */
 	private Catalogue catalogue;
 
@@ -75,7 +75,7 @@ public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 		idField.setText(catalogue.getId());
 		// The spinner's change listener is already attached, so a revision other than the model's
 		// initial 0 fires onRevisionChanged here. That handler writes the same value back and
-		// calls saveCatalogueFile(false).
+		// calls markChanged(false).
 		revisionSpinner.setValue(catalogue.getRevision());
 		booksField.setText(catalogue.getBooks());
 
@@ -116,9 +116,9 @@ public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 		} else if (source == booksField)
 			catalogue.setBooks(booksField.getText());
 
-		// Called after every branch, so each key release asks the frame to save once, whether or
-		// not the text changed.
-		CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+		// Called after every branch, so each key release marks the catalogue unsaved once,
+		// whether or not the text changed.
+		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	@Override
@@ -298,16 +298,16 @@ public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 		catalogue.setId(IdUtils.generateId());
 		idField.setText(catalogue.getId());
 
-		CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	// Called when the revision spinner changes its value.
 	private void onRevisionChanged(ChangeEvent e) {
 		// The model was built from Integer values, so getValue returns an Integer. Each change,
-		// including one made by the constructor, is stored and then saved.
+		// including one made by the constructor, is stored and then marked unsaved.
 		catalogue.setRevision((Integer) revisionSpinner.getValue());
 
-		CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	// Selects the name field by default.

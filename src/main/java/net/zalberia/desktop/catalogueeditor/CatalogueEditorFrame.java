@@ -181,7 +181,7 @@ public class CatalogueEditorFrame extends JFrame {
             LayoutConstraintsFactory.ensureDirectories();
             DataInitializer.initialize(
                     LayoutConstraintsFactory.getDataDirectory(),
-                    LayoutConstraintsFactory.getGameSystemDirectory(), settings);
+                    LayoutConstraintsFactory.getDataDirectory(), settings);
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
         }
@@ -301,7 +301,7 @@ public class CatalogueEditorFrame extends JFrame {
      * application
      */
     private void updateButtonStates() {
-        if (controller.isLoaded() && DataManager.getRepository().isReady()) {
+        if (controller.isLoaded() && DataManager.getStore().isReady()) {
             addButton.setEnabled(true);
             removeButton.setEnabled(true);
             saveButton.setEnabled(true);
@@ -844,7 +844,7 @@ public class CatalogueEditorFrame extends JFrame {
 
         try {
             if (currentFile == null || saveAs) {
-                new CatalogueFileChooser(true).setVisible(true);
+                new SaveCatalogueDialog(true).setVisible(true);
             }
             
             if (currentFile != null) {
@@ -914,7 +914,7 @@ public class CatalogueEditorFrame extends JFrame {
         if (isSaved() && isRevisionIncremented()) {
             result = JOptionPane.showConfirmDialog(this, "You have not updated your repository. Do you want to update it now?", "Repository Not Updated", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             if (result == JOptionPane.OK_OPTION) {
-                new RepositoryUpdateDialog(this, false).setVisible(true);
+                new RepositoryUpdateDialog(this, true).setVisible(true);
             }
         }
 
@@ -1475,11 +1475,11 @@ public class CatalogueEditorFrame extends JFrame {
             try {
 
                 // Display load file dialog
-                new CatalogueFileChooser(false).setVisible(true);
+                new SaveCatalogueDialog(false).setVisible(true);
 
                 if (currentFile != null) {
                     Catalogue catalogue = CatalogueIO.load(currentFile);
-                    GameSystem gameSystem = GameSystemLoader.load(LayoutConstraintsFactory.getGameSystemDirectory(), catalogue.getGameSystemId(), true);
+                    GameSystem gameSystem = GameSystemLoader.load(LayoutConstraintsFactory.getDataDirectory(), catalogue.getGameSystemId(), true);
                     
                     if (gameSystem == null) {
                         JOptionPane.showMessageDialog(rootPane, "Cannot open catalogue " + catalogue.getName() + " because the game system file was not found.\n\nGame system ID = " + catalogue.getGameSystemId(), "Can't Find Game System", JOptionPane.ERROR_MESSAGE);
@@ -1535,7 +1535,7 @@ public class CatalogueEditorFrame extends JFrame {
             Object object = node.getObject();
             
             if (object instanceof Catalogue) {
-                panel = (JPanel) new CatalogueEditorPanel((Catalogue) object);
+                panel = (JPanel) new CatalogueDetailsPanel((Catalogue) object);
             } else if (object instanceof Entry) {
                 panel = (JPanel) new EntryEditorPanel((Entry) object);
             } else if (object instanceof EntryGroup) {
@@ -1549,7 +1549,7 @@ public class CatalogueEditorFrame extends JFrame {
             } else if (object instanceof Condition) {
                 panel = (JPanel) new ConditionEditorPanel((Condition) object);
             } else if (object instanceof ConditionGroup) {
-                panel = (JPanel) new ConditionGroupEditorPanel((ConditionGroup) object);
+                panel = (JPanel) new ConditionTypePanel((ConditionGroup) object);
             } else if (object instanceof Link) {
                 panel = (JPanel) new LinkEditorPanel((Link) object);
             } else {
@@ -1577,7 +1577,7 @@ public class CatalogueEditorFrame extends JFrame {
         CatalogueNode node = getSelectedNode();
         Object source = node.getObject();
         if(source instanceof Catalogue) return;
-        ClipboardTransfer xfer = new ClipboardTransfer(source);
+        SerializableTransferable xfer = new SerializableTransferable(source);
         clipboard.setContents(xfer, null);
     }
 
@@ -1594,11 +1594,11 @@ public class CatalogueEditorFrame extends JFrame {
                 return;
             }
 
-            if (!xfer.isDataFlavorSupported(ClipboardTransfer.DATA_FLAVOR)) {
+            if (!xfer.isDataFlavorSupported(SerializableTransferable.SERIALIZABLE_FLAVOR)) {
                 return;
             }
 
-            Object object = xfer.getTransferData(ClipboardTransfer.DATA_FLAVOR);
+            Object object = xfer.getTransferData(SerializableTransferable.SERIALIZABLE_FLAVOR);
 
             if (object == null) {
                 return;
@@ -2015,7 +2015,7 @@ public class CatalogueEditorFrame extends JFrame {
         CatalogueNode node = getSelectedNode();
         Object element = node.getObject();
         if(element instanceof Catalogue) return;
-        ClipboardTransfer xfer = new ClipboardTransfer(element);
+        SerializableTransferable xfer = new SerializableTransferable(element);
         clipboard.setContents(xfer, xfer);
         CatalogueNode currentNode = nodesByObject.get(element);
         if(currentNode != null) {
@@ -2195,5 +2195,16 @@ public class CatalogueEditorFrame extends JFrame {
 
     public void setSaved(boolean saved) {
         this.saved = saved;
+    }
+
+    /**
+     * Records whether the catalogue is saved and refreshes the status, the
+     * messages and the node labels.
+     *
+     * @param saved true when the catalogue matches its file
+     */
+    public void markChanged(boolean saved) {
+        setSaved(saved);
+        refreshView();
     }
 }

@@ -25,7 +25,7 @@ public class ChoiceCellRenderer implements ListCellRenderer {
     private CharacteristicLookup engine;
 
     public ChoiceCellRenderer() {
-        this.engine = (CharacteristicLookup) DataManager.getCatalogueLookups().get(0);
+        this.engine = (CharacteristicLookup) DataManager.getLookups().get(0);
     }
 
     @Override
@@ -48,20 +48,20 @@ public class ChoiceCellRenderer implements ListCellRenderer {
             text.append(cat.getName());
         } else if (value instanceof Entry) {
             Entry entry = (Entry) value;
-            label.setIcon(Icons.ENTRY);
+            label.setIcon(Icons.ENTRY_ICON);
             text.append(entry.getName());
             if (entry.isCollective()) {
                 text.append(" (Collective)");
             }
         } else if (value instanceof EntryGroup) {
             EntryGroup entryGroup = (EntryGroup) value;
-            label.setIcon(Icons.ENTRY_GROUP);
+            label.setIcon(Icons.ENTRY_GROUP_ICON);
             text.append(entryGroup.getName());
             if (entryGroup.isCollective()) {
                 text.append(" (Collective)");
             }
         } else if (value instanceof Link) {
-            label.setIcon(Icons.LINK);
+            label.setIcon(Icons.LINK_ICON);
 
             // Link scope
             // set the text to the target
@@ -72,7 +72,7 @@ public class ChoiceCellRenderer implements ListCellRenderer {
                 label.setText(text.toString());
                 return label;
             }
-            LinkType linkType = LinkType.fromValue(link.getLinkType());
+            LinkType linkType = LinkType.fromString(link.getLinkType());
             if (linkType == LinkType.ENTRY) {
                 // targetting an entry
                 Entry target = engine.getEntry(link.getTargetId());
@@ -83,11 +83,11 @@ public class ChoiceCellRenderer implements ListCellRenderer {
                 text.append(target.getName());
             } else if (linkType == LinkType.FORCE_TYPE) {
                 // targetting force type
-                ForceType targetForceType = engine.getForceType(link.getTargetId());
+                ForceType targetForceType = DataManager.getStore().getForceType(link.getTargetId());
                 text.append(targetForceType.getName());
             } else if (linkType == LinkType.CATEGORY) {
                 // targetting category type
-                Category cat = engine.getCategory(link.getTargetId());
+                Category cat = DataManager.getStore().getCategory(link.getTargetId());
                 text.append(cat.getName());
             }
             label.setText(text.toString());
@@ -108,7 +108,7 @@ public class ChoiceCellRenderer implements ListCellRenderer {
                     text.append("Parent Category");
                     break;
                 case DIRECT_PARENT:
-                    label.setIcon(Icons.ENTRY);
+                    label.setIcon(Icons.ENTRY_ICON);
                     text.append("Direct Parent");
                     break;
             }

@@ -51,7 +51,7 @@ public class ConditionEditorPanel extends JPanel {
      */
     public ConditionEditorPanel(Condition condition) {
         this.condition = condition;
-        this.engine = (CharacteristicLookup) DataManager.getCatalogueLookups().get(0);
+        this.engine = (CharacteristicLookup) DataManager.getLookups().get(0);
         initComponents();
 
         // update fields with this constraint's data
@@ -173,7 +173,7 @@ public class ConditionEditorPanel extends JPanel {
             } else {
                 if (typeCombo.getSelectedItem().toString().equals(ConditionType.IS.toString())) {
                     // the only possible valid values for "is" are things in the game System
-                    GameSystemStore dataManager = DataManager.getGameSystem();
+                    GameSystemStore dataManager = DataManager.getStore();
 
                     switch (scope) {
                         case PARENT_FORCE:
@@ -209,7 +209,7 @@ public class ConditionEditorPanel extends JPanel {
         List children = buildChildOptions(scope);
         if (scope instanceof ConditionScope && type.equals(ConditionType.IS.toString())) {
             ConditionScope reqScope = (ConditionScope) scope;
-            GameSystemStore dataManager = DataManager.getGameSystem();
+            GameSystemStore dataManager = DataManager.getStore();
             if (reqScope == ConditionScope.PARENT_FORCE) {
                 ForceType pubEntry = dataManager.getForceType(id);
                 if (pubEntry != null && children.contains(pubEntry)) {
@@ -253,7 +253,7 @@ public class ConditionEditorPanel extends JPanel {
             childCombo.setSelectedIndex(0);
             idField.setText("");
             childLabel.setText("No child selected");
-            childLabel.setIcon(Icons.NONE);
+            childLabel.setIcon(Icons.NO_CHILD);
         } else if (selectedObject instanceof String && selectedObject.toString().equals("roster")) {
             condition.setChildId("roster");
             childCombo.setSelectedItem("roster");
@@ -266,14 +266,14 @@ public class ConditionEditorPanel extends JPanel {
             childCombo.setSelectedItem(entry);
             idField.setText(entry.getId());
             childLabel.setText(entry.getName());
-            childLabel.setIcon(Icons.ENTRY);
+            childLabel.setIcon(Icons.ENTRY_ICON);
         } else if (selectedObject instanceof EntryGroup) {
             EntryGroup entryGroup = (EntryGroup) selectedObject;
             condition.setChildId(entryGroup.getId());
             childCombo.setSelectedItem(entryGroup);
             idField.setText(entryGroup.getId());
             childLabel.setText(entryGroup.getName());
-            childLabel.setIcon(Icons.ENTRY_GROUP);
+            childLabel.setIcon(Icons.ENTRY_GROUP_ICON);
         } else if (selectedObject instanceof ForceType) {
             ForceType forceType = (ForceType) selectedObject;
             condition.setChildId(forceType.getId());
@@ -299,7 +299,7 @@ public class ConditionEditorPanel extends JPanel {
             if (IdUtils.isEmpty(link.getTargetId()) || "no child".equals(link.getTargetId())) {
                 linkText.append("<NO TARGET>");
             } else {
-                LinkType linkType = LinkType.fromValue(link.getLinkType());
+                LinkType linkType = LinkType.fromString(link.getLinkType());
                 if (linkType == LinkType.ENTRY) {
                     // targetting an entry
                     targetObj = engine.getEntry(link.getTargetId());
@@ -311,7 +311,7 @@ public class ConditionEditorPanel extends JPanel {
                 }
             }
             childLabel.setText(linkText.toString());
-            childLabel.setIcon(Icons.LINK);
+            childLabel.setIcon(Icons.LINK_ICON);
         }
     }
 
@@ -446,7 +446,7 @@ public class ConditionEditorPanel extends JPanel {
 
     private void onValueChanged(javax.swing.event.ChangeEvent evt) {
         condition.setValue((Double) valueSpinner.getValue());
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onIdKeyReleased(java.awt.event.KeyEvent evt) {
@@ -470,12 +470,12 @@ public class ConditionEditorPanel extends JPanel {
                 condition.setChildId("no child");
                 childCombo.setSelectedIndex(0);
                 childLabel.setText("Unique id does not exist, or is not a decendant of the parent");
-                childLabel.setIcon(Icons.NONE);
+                childLabel.setIcon(Icons.NO_CHILD);
             }
             updating = true;
         }
 
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onParentChanged(java.awt.event.ActionEvent evt) {
@@ -502,7 +502,7 @@ public class ConditionEditorPanel extends JPanel {
         refreshFieldChoices(selectedObj);
 
         updating = true;
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onTypeChanged(java.awt.event.ActionEvent evt) {
@@ -522,7 +522,7 @@ public class ConditionEditorPanel extends JPanel {
         condition.setType(type);
         refreshChildChoices(parentCombo.getSelectedItem());
 
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onFieldChanged(java.awt.event.ActionEvent evt) {
@@ -540,7 +540,7 @@ public class ConditionEditorPanel extends JPanel {
         }
 
         condition.setField(field);
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onChildChanged(java.awt.event.ActionEvent evt) {
@@ -558,7 +558,7 @@ public class ConditionEditorPanel extends JPanel {
         }
 
         updating = true;
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onFocusGained(java.awt.event.FocusEvent evt) {

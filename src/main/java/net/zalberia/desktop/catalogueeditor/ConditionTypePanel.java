@@ -2,7 +2,7 @@
  * Lets the user choose a condition group's type from the names in ConditionGroupTypes, listed
  * alphabetically. The constructor fills the combo and selects the group's current type, or the
  * first name when the type is empty. From then on every item event writes the selected name into
- * the group and asks the editor frame to save.
+ * the group and marks the catalogue unsaved in the editor frame.
  */
 package net.zalberia.desktop.catalogueeditor;
 
@@ -90,9 +90,9 @@ public class ConditionTypePanel extends JPanel {
 	private void onTypeChanged(ItemEvent e) {
 		// Swing sends an item event for both the deselected and the selected item on each change.
 		// Both runs store the current selection, so the group ends with the new name and the frame
-		// is asked to save twice.
+		// is told of the change twice.
 		conditionGroup.setType(typeCombo.getSelectedItem().toString());
-		CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	private void onFocusGained(FocusEvent e) {

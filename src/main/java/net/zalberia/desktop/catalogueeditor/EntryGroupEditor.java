@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import net.zalberia.desktop.renderer.NameCellRenderer;
+import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.engine.util.IdUtils;
@@ -75,8 +75,8 @@ public class EntryGroupEditor extends JPanel {
         try {
             // Set selected entry, if a default entry is selected
             if(!IdUtils.isEmpty(entryGroup.getDefaultEntryId())) {
-                Entry entry = catalogueIndex.findEntry(entryGroup.getDefaultEntryId());
-                Link link = catalogueIndex.findLink(entryGroup.getDefaultEntryId());
+                Entry entry = catalogueIndex.getEntry(entryGroup.getDefaultEntryId());
+                Link link = catalogueIndex.getLink(entryGroup.getDefaultEntryId());
                 if(entry != null)
                     defaultEntryBox.setSelectedItem(entry);
                 else if(link != null)
@@ -134,7 +134,7 @@ public class EntryGroupEditor extends JPanel {
                 entryGroup.setMinInForce(value);
             }
 
-            CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+            CatalogueEditorFrame.getInstance().markChanged(false);
         }
 
         @Override
@@ -146,7 +146,7 @@ public class EntryGroupEditor extends JPanel {
                 entryGroup.setId(idField.getText());
             }
 
-            CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+            CatalogueEditorFrame.getInstance().markChanged(false);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class EntryGroupEditor extends JPanel {
             else if(o.equals(hiddenBox)) {
                 entryGroup.setHidden(hiddenBox.isSelected());
             }
-            CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+            CatalogueEditorFrame.getInstance().markChanged(false);
         }
     }
 
@@ -419,7 +419,7 @@ public class EntryGroupEditor extends JPanel {
     private void onGenerateId(ActionEvent evt) {
         entryGroup.setId(IdUtils.generateId());
         idField.setText(entryGroup.getId());
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onNameFocusGained(FocusEvent evt) {

@@ -20,11 +20,11 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
 import net.zalberia.desktop.resources.Icons;
-import net.zalberia.desktop.ui.NameCellRenderer;
+import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.engine.util.IdUtils;
-import net.zalberia.engine.constants.types.LinkType;
+import net.zalberia.engine.constants.catalogue.LinkType;
 import net.zalberia.model.catalogue.Catalogue;
 import net.zalberia.model.catalogue.Entry;
 import net.zalberia.model.catalogue.EntryGroup;
@@ -74,7 +74,7 @@ public class LinkEditorPanel extends JPanel
 		java.util.List<String> linkTypes = LinkType.getAll();
 		Collections.sort(linkTypes);
 
-		if (dataSource.getOwner(link) instanceof Catalogue)
+		if (dataSource.getParent(link) instanceof Catalogue)
 		{
 			// catalogue object. catalogue cant link to profile or entry group 
 			linkTypes.remove(LinkType.PROFILE.toString());
@@ -95,7 +95,7 @@ public class LinkEditorPanel extends JPanel
 		}
 
 		targetCombo.setRenderer(new NameCellRenderer());
-		populateTargetCombo(LinkType.fromName(type));
+		populateTargetCombo(LinkType.fromString(type));
 		
 		categoryCombo.setRenderer(new NameCellRenderer());
 		
@@ -137,7 +137,7 @@ public class LinkEditorPanel extends JPanel
 
 	private void updateCategoryState()
 	{
-		if (LinkType.fromName(linkTypeCombo.getSelectedItem().toString()) == LinkType.ENTRY &&
+		if (LinkType.fromString(linkTypeCombo.getSelectedItem().toString()) == LinkType.ENTRY &&
 				dataSource.isCategoryEditable(link))
 		{
 			categoryCombo.setEnabled(true);
@@ -235,7 +235,7 @@ public class LinkEditorPanel extends JPanel
 
 				targetIdField.setText(entry.getId());
 				targetNameLabel.setText(entry.getName());
-				targetNameLabel.setIcon(Icons.ENTRY);
+				targetNameLabel.setIcon(Icons.ENTRY_ICON);
 			}
 			else if (target instanceof EntryGroup)
 			{
@@ -247,7 +247,7 @@ public class LinkEditorPanel extends JPanel
 
 				targetIdField.setText(entryGroup.getId());
 				targetNameLabel.setText(entryGroup.getName());
-				targetNameLabel.setIcon(Icons.ENTRY_GROUP);
+				targetNameLabel.setIcon(Icons.ENTRY_GROUP_ICON);
 			}
 			else if (target instanceof Rule)
 			{
@@ -259,7 +259,7 @@ public class LinkEditorPanel extends JPanel
 
 				targetIdField.setText(rule.getId());
 				targetNameLabel.setText(rule.getName());
-				targetNameLabel.setIcon(Icons.RULE);
+				targetNameLabel.setIcon(Icons.RULE_ICON);
 			}
 			else if (target instanceof Profile)
 			{
@@ -271,7 +271,7 @@ public class LinkEditorPanel extends JPanel
 
 				targetIdField.setText(profile.getId());
 				targetNameLabel.setText(profile.getName());
-				targetNameLabel.setIcon(Icons.PROFILE);
+				targetNameLabel.setIcon(Icons.PROFILE_ICON);
 			}
 		}
 
@@ -471,7 +471,7 @@ public class LinkEditorPanel extends JPanel
 
 			updating = false;
 			
-			LinkType type = LinkType.fromName(link.getLinkType());
+			LinkType type = LinkType.fromString(link.getLinkType());
 			
 			// First check that it exists in the shared items and matches the link type
 			
@@ -543,7 +543,7 @@ public class LinkEditorPanel extends JPanel
 
 	private void onLinkTypeChanged(ActionEvent e)
 	{
-		LinkType type = LinkType.fromName(linkTypeCombo.getSelectedItem().toString());
+		LinkType type = LinkType.fromString(linkTypeCombo.getSelectedItem().toString());
 		link.setLinkType(type.toString());
 
 		CatalogueEditorFrame.getInstance().markChanged(false);

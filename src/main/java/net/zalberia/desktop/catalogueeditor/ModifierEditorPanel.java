@@ -4,8 +4,8 @@
  * chosen parent. The constructor finds the object that owns the modifier through the first
  * CharacteristicLookup engine. It uses that owner to pick the type and field choices and a numeric
  * or text value editor, then preselects every control from the modifier's stored strings. After
- * that, each event handler writes its control straight back into the modifier and asks the
- * CatalogueEditorFrame instance to save the catalogue. The ignoreEvents flag and selectChild keep
+ * that, each event handler writes its control straight back into the modifier and tells the
+ * CatalogueEditorFrame instance that the catalogue changed. The ignoreEvents flag and selectChild keep
  * the parent combo, child combo and child id field in step, so the selections they set on each
  * other do not run their handlers again.
  */
@@ -45,7 +45,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import net.zalberia.desktop.renderer.NameCellRenderer;
+import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.desktop.resources.Icons;
 import net.zalberia.engine.constants.catalogue.EntryModifierType;
 import net.zalberia.engine.constants.catalogue.IncrementField;
@@ -96,7 +96,7 @@ public class ModifierEditorPanel extends JPanel
     
     public ModifierEditorPanel(Modifier m)
     {
-        engine = (CharacteristicLookup) DataManager.getEngines().get(0);
+        engine = (CharacteristicLookup) DataManager.getLookups().get(0);
         this.modifier = m;
         
         // Listeners are attached inside initComponents, so every setter below already reaches the
@@ -109,7 +109,7 @@ public class ModifierEditorPanel extends JPanel
     
         // The owner decides the editor: an Entry, EntryGroup, Profile or Rule, or a Link whose
         // link type names one of those.
-        Object parent = engine.getModifierOwner(m);
+        Object parent = engine.getParent(m);
         List<Object> fieldChoices = new ArrayList<>();
         List<String> typeChoices = new ArrayList<>();
         // Stays null unless the owner is a Link, so the lt tests below match links only.
@@ -185,7 +185,7 @@ public class ModifierEditorPanel extends JPanel
         String type = m.getType();
         // A stored type that this owner kind does not offer is not added; the first sorted choice
         // is selected instead.
-        if(!IdUtils.isNullOrEmpty(type) && typeChoices.contains(type))
+        if(!IdUtils.isEmpty(type) && typeChoices.contains(type))
         {
             typeCombo.setSelectedItem(type);
             
@@ -213,7 +213,7 @@ public class ModifierEditorPanel extends JPanel
         // profiles the Characteristic with that id.
         String fieldId = m.getField();
         Object selFieldChoice = null;
-        if(!IdUtils.isNullOrEmpty(fieldId))
+        if(!IdUtils.isEmpty(fieldId))
         {
             if(parent instanceof Entry || (lt != null && lt == LinkType.ENTRY))
             {
@@ -331,7 +331,7 @@ public class ModifierEditorPanel extends JPanel
         incrementFieldCombo.setModel(new DefaultComboBoxModel(fieldChoices.toArray()));
         
         String selected = modifier.getIncrementField();
-        if(!IdUtils.isNullOrEmpty(selected) && fieldChoices.contains(selected))
+        if(!IdUtils.isEmpty(selected) && fieldChoices.contains(selected))
             incrementFieldCombo.setSelectedItem(selected);
         else
             incrementFieldCombo.setSelectedIndex(0);
@@ -400,7 +400,7 @@ public class ModifierEditorPanel extends JPanel
             childIdField.setText("");
             
             childNameLabel.setText("No child selected");
-            childNameLabel.setIcon(Icons.ERROR);
+            childNameLabel.setIcon(Icons.NO_CHILD);
         }
         else if(c instanceof Entry)
         {
@@ -411,7 +411,7 @@ public class ModifierEditorPanel extends JPanel
             childIdField.setText(child.getId());
             
             childNameLabel.setText(child.getName());
-            childNameLabel.setIcon(Icons.ENTRY);
+            childNameLabel.setIcon(Icons.ENTRY_ICON);
         }
         else if(c instanceof EntryGroup)
         {
@@ -422,7 +422,7 @@ public class ModifierEditorPanel extends JPanel
             childIdField.setText(child.getId());
             
             childNameLabel.setText(child.getName());
-            childNameLabel.setIcon(Icons.ENTRY_GROUP);
+            childNameLabel.setIcon(Icons.ENTRY_GROUP_ICON);
         }
         else if(c instanceof Link)
         {
@@ -438,7 +438,7 @@ public class ModifierEditorPanel extends JPanel
             StringBuilder sb = new StringBuilder();
             
             sb.append("Link to: ");
-            if(IdUtils.isNullOrEmpty(link.getTargetId()) || "no child".equals(link.getTargetId()))
+            if(IdUtils.isEmpty(link.getTargetId()) || "no child".equals(link.getTargetId()))
                 sb.append("<NO TARGET>");
             else
             {
@@ -456,7 +456,7 @@ public class ModifierEditorPanel extends JPanel
             }
             
             childNameLabel.setText(sb.toString());
-            childNameLabel.setIcon(Icons.LINK);
+            childNameLabel.setIcon(Icons.LINK_ICON);
         }
     }
     
@@ -788,7 +788,7 @@ public class ModifierEditorPanel extends JPanel
     private void onTypeChanged(ItemEvent evt)                             
     {                                                  
         // Reads the combo's current item rather than the event's item, so the deselect and select
-        // events of one change both store the new type, and each one saves. The word is decided by
+        // events of one change both store the new type, and each one marks the change. The word is decided by
         // text alone: SET gives to, APPEND gives with, and every other type gives by.
         String selChoice = typeCombo.getSelectedItem().toString();
         
@@ -808,9 +808,9 @@ public class ModifierEditorPanel extends JPanel
         else
             enableFieldControls();
         
-        // Every handler ends by asking the frame's single instance to save the catalogue file, so
-        // each edit is saved as it is made.
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        // Every handler ends by telling the frame's single instance that the catalogue changed, so
+        // the status shows it unsaved as each edit is made.
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                 
 
     private void onFieldChanged(ItemEvent evt)                             
@@ -826,7 +826,7 @@ public class ModifierEditorPanel extends JPanel
         else
             modifier.setField(selChoice.toString());
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                              
 
     private void onValueChanged(ChangeEvent evt)                             
@@ -834,13 +834,13 @@ public class ModifierEditorPanel extends JPanel
         // Stored as text through Double.toString, so a spinner value of 2 is written as 2.0. The
         // constructor reads it back only when isNumeric accepts it.
         modifier.setValue(Double.toString((Double) valueSpinner.getValue()));
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                
 
     private void onRepeatCountChanged(ChangeEvent evt)                                           
     {                                                 
         modifier.setNumRepeats((Integer) repeatSpinner.getValue());
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                
 
     private void onRepeatToggled(ActionEvent evt)                                           
@@ -853,13 +853,13 @@ public class ModifierEditorPanel extends JPanel
         else
             disableRepeatControls();
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                
 
     private void onIncrementValueChanged(ChangeEvent evt)                             
     {                                            
         modifier.setIncrementValue((Double) incrementSpinner.getValue());
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                           
 
     private void onChildIdTyped(KeyEvent evt)                             
@@ -872,7 +872,7 @@ public class ModifierEditorPanel extends JPanel
         String id = childIdField.getText();
         
         // An emptied field clears the child; selectChild(null) also clears the id field.
-        if(IdUtils.isNullOrEmpty(id))
+        if(IdUtils.isEmpty(id))
         {
             this.selectChild(null);
             return;
@@ -931,12 +931,12 @@ public class ModifierEditorPanel extends JPanel
             modifier.setIncrementChildId("no child");
             childCombo.setSelectedIndex(0);
             childNameLabel.setText("Unique id does not exist, or child is not a decendant of the parent");
-            childNameLabel.setIcon(Icons.ERROR);
+            childNameLabel.setIcon(Icons.NO_CHILD);
         }
 
         ignoreEvents = true;
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                           
 
     private void onChildSelected(ActionEvent evt)                                
@@ -955,7 +955,7 @@ public class ModifierEditorPanel extends JPanel
         
         ignoreEvents = true;
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                  
 
     private void onIncrementFieldSelected(ActionEvent evt)                                          
@@ -984,7 +984,7 @@ public class ModifierEditorPanel extends JPanel
         // and the no child marker.
         modifier.setIncrementField(field);
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                         
 
     private void onParentSelected(ActionEvent evt)                                  
@@ -1023,17 +1023,17 @@ public class ModifierEditorPanel extends JPanel
         
         ignoreEvents = true;
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                 
 
     private void onValueTyped(KeyEvent evt)                             
     {                                            
         
-        // Every key release writes the whole text unparsed and saves, so the value is stored as it
+        // Every key release writes the whole text unparsed and marks the change, so the value is stored as it
         // is typed.
         modifier.setValue(this.valueField.getText());
         
-        CatalogueEditorFrame.getInstance().saveCatalogueFile(false);
+        CatalogueEditorFrame.getInstance().markChanged(false);
         
     }                                           
 

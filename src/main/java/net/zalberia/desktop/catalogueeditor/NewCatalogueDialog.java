@@ -18,9 +18,9 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
-import net.zalberia.io.loader.GameSystemLoader;
-import net.zalberia.desktop.ui.LayoutConstraintsFactory;
-import net.zalberia.desktop.ui.NameCellRenderer;
+import net.zalberia.core.io.GameSystemLoader;
+import net.zalberia.desktop.support.LayoutConstraintsFactory;
+import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.engine.data.GameSystemStore;
@@ -185,7 +185,7 @@ public class NewCatalogueDialog extends JDialog
 				
 				dataSource.create(nameField.getText(), toAdd);
 				
-				CatalogueEditorFrame.getInstance().openFile((File) null);
+				CatalogueEditorFrame.getInstance().setCurrentFile((File) null);
 				
 				CatalogueEditorFrame.getInstance().markChanged(true);
 			}

@@ -3,7 +3,7 @@
  * user chooses between .catz and .cat, and the file name is pre-filled from the active catalogue.
  * In open mode a single filter covers all catalogue extensions. The constructor builds the
  * chooser, swaps in the filters and picks a start directory. On approve, handleAction adds the
- * chosen extension in save mode, passes the file to CatalogueEditorFrame.openCatalogue and stores
+ * chosen extension in save mode, passes the file to CatalogueEditorFrame.setCurrentFile and stores
  * its parent directory as the next start directory. Every chooser action ends by disposing the
  * dialog.
  */
@@ -18,8 +18,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
-import net.zalberia.desktop.common.ExtensionFileFilter;
-import net.zalberia.desktop.common.LayoutConstraintsFactory;
+import net.zalberia.desktop.support.ExtensionFileFilter;
+import net.zalberia.desktop.support.LayoutConstraintsFactory;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.engine.data.GameSystemStore;
 import net.zalberia.engine.util.EngineException;
@@ -64,28 +64,28 @@ public class SaveCatalogueDialog extends JDialog {
 					new ExtensionFileFilter("Catalogue files (.catz, .cat)", new String[] {"catz", "cat", "cat.zip"}));
 
 		// A directory stored by an earlier approved choice wins over both fallbacks below.
-		final String saveDir = LayoutConstraintsFactory.getInstance().getString("catalogue-editor-save-directory");
+		final String saveDir = LayoutConstraintsFactory.loadSettings().getValue("catalogue-editor-save-directory");
 		if (!IdUtils.isEmpty(saveDir)) {
 			fileChooser.setCurrentDirectory(new File(saveDir));
 		} else if (saveMode) {
-			GameSystemStore gss = DataManager.getGameSystemStore();
+			GameSystemStore gss = DataManager.getStore();
 			try {
 				final File path = DataFileUtils.getGameSystemDirectory(
-						LayoutConstraintsFactory.getDefaultDirectory(), gss.getGameSystem().getId(), true);
+						LayoutConstraintsFactory.getDataDirectory(), gss.getGameSystem().getId(), true);
 				fileChooser.setCurrentDirectory(path);
 			} catch (EngineException e) {
 				CatalogueEditorFrame.showError(e);
 			}
 		} else
-			fileChooser.setCurrentDirectory(LayoutConstraintsFactory.getDefaultDirectory());
+			fileChooser.setCurrentDirectory(LayoutConstraintsFactory.getDataDirectory());
 
 		// Pre-fills the file name only when the first characteristic lookup is active. Its
 		// catalogue name goes through toFileName with no extension, then spaces become
 		// underscores, so a result of "My Army" becomes "My_Army".
-		if (saveMode && !DataManager.getCharacteristicLookups().isEmpty() && 
-				DataManager.getCharacteristicLookups().get(0).isActive()) {
+		if (saveMode && !DataManager.getLookups().isEmpty() && 
+				DataManager.getLookups().get(0).isLoaded()) {
 			final String defaultName = DataFileUtils.toFileName(
-					DataManager.getCharacteristicLookups().get(0).getCatalogue().getName(), null);
+					DataManager.getLookups().get(0).getCatalogue().getName(), null);
 
 			if (!IdUtils.isEmpty(defaultName)) {
 				fileChooser.setSelectedFile(new File(fileChooser.getCurrentDirectory(), defaultName.replaceAll(" ", "_")));
@@ -102,7 +102,7 @@ public class SaveCatalogueDialog extends JDialog {
 		//---- fileChooser ----
 		fileChooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
 		fileChooser.setApproveButtonText("OK");
-		fileChooser.setCurrentDirectory(LayoutConstraintsFactory.getDefaultDirectory());
+		fileChooser.setCurrentDirectory(LayoutConstraintsFactory.getDataDirectory());
 		fileChooser.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			handleAction(e);
 		}});
@@ -145,12 +145,12 @@ public class SaveCatalogueDialog extends JDialog {
 					f = new File(f.getParentFile(), path);
 				}
 
-				CatalogueEditorFrame.getInstance().openCatalogue(f);
+				CatalogueEditorFrame.getInstance().setCurrentFile(f);
 
-				// Reached only if openCatalogue did not throw, so a failed open does not change
+				// Reached only if setCurrentFile did not throw, so a failed choice does not change
 				// the remembered directory.
 				String saveDir = f.getParent();
-				LayoutConstraintsFactory.getInstance().setString("catalogue-editor-save-directory", saveDir);
+				LayoutConstraintsFactory.loadSettings().setValue("catalogue-editor-save-directory", saveDir);
 				LayoutConstraintsFactory.saveSettings();
 			} catch (Exception e2) {
 				CatalogueEditorFrame.showError(e2);

@@ -4,10 +4,10 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.util.List;
 
-import net.zalberia.a.c.a;
-import net.zalberia.a.c.h;
-import net.zalberia.desktop.b.b;
-import net.zalberia.desktop.c.c;
+import net.zalberia.core.io.RepositoryIndexer;
+import net.zalberia.desktop.dialogs.RepositoryUpdateDialog;
+import net.zalberia.desktop.support.LayoutConstraintsFactory;
+import net.zalberia.io.files.DataFileUtils;
 
 /**
  * The entry point for the application.
@@ -21,11 +21,11 @@ public class DataIndexer {
    */
   public static void main(String[] args) {
     if (args.length == 0) {
-      c.j();
+      LayoutConstraintsFactory.initLookAndFeel();
       EventQueue.invokeLater(new Runnable() {
         @Override
         public void run() {
-          (new b(null, true)).setVisible(true);
+          (new RepositoryUpdateDialog(null, true)).setVisible(true);
         }
       });
     } else if (args.length != 3 || (args.length == 1 && args[0].contains("?"))) {
@@ -51,9 +51,9 @@ public class DataIndexer {
         System.out.println("FAILED!");
       } else {
         try {
-          List filesToIndex = a.m(source);
+          List filesToIndex = DataFileUtils.listDataFiles(source);
           System.out.println("Creating data repository...");
-          h.a(args[0], null, null, filesToIndex, dest, false);
+          RepositoryIndexer.createRepository(args[0], null, null, filesToIndex, dest, false);
           System.out.println("SUCCESS! Data index created in " + args[2]);
         } catch (Exception ex) {
           System.out.println("An error occurred:");

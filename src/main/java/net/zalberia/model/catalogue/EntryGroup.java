@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.zalberia.engine.b.IdUtils;
-import net.zalberia.engine.b.ValidationError;
+import net.zalberia.engine.util.IdUtils;
+import net.zalberia.engine.util.ValidationMessage;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -49,7 +49,7 @@ public class EntryGroup implements Serializable {
 	@ElementList(required = false)
 	private ArrayList<Link> links;
 	private boolean requiresValidation;
-	private Map<String, ValidationError> validationErrors;
+	private Map<String, ValidationMessage> validationErrors;
 	
 	public EntryGroup() {
 		this(false);
@@ -57,7 +57,7 @@ public class EntryGroup implements Serializable {
 	
 	public EntryGroup(boolean generateId) {
 		if (generateId) {
-			this.id = IdUtils.newId();
+			this.id = IdUtils.generateId();
 		}
 		this.name = "New Entry Group";
 		this.minSelections = 0;
@@ -98,7 +98,7 @@ public class EntryGroup implements Serializable {
 			}
 		}
 		else {
-			eg.setId(IdUtils.newId());
+			eg.setId(IdUtils.generateId());
 			eg.setSharedEntryGroupId(null);
 			eg.setDefaultEntryId(null);
 		}
@@ -259,11 +259,11 @@ public class EntryGroup implements Serializable {
 		this.requiresValidation = requiresValidation;
 	}
 
-	public Map<String, ValidationError> getValidationErrors() {
+	public Map<String, ValidationMessage> getValidationErrors() {
 		return validationErrors;
 	}
 
-	public void setValidationErrors(Map<String, ValidationError> validationErrors) {
+	public void setValidationErrors(Map<String, ValidationMessage> validationErrors) {
 		this.validationErrors = validationErrors;
 	}
 

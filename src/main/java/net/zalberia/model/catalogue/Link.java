@@ -3,8 +3,8 @@ package net.zalberia.model.catalogue;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.zalberia.engine.b.IdUtils;
-import net.zalberia.engine.constants.Constants;
+import net.zalberia.engine.util.IdUtils;
+import net.zalberia.engine.constants.catalogue.LinkType;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -28,9 +28,9 @@ public class Link implements Serializable {
 
 	public Link(boolean generateId) {
 		if (generateId) {
-			this.id = IdUtils.newId();
+			this.id = IdUtils.generateId();
 		}
-		this.linkType = Constants.LinkType.ENTRY.toString();
+		this.linkType = LinkType.ENTRY.toString();
 		this.modifiers = new ArrayList<>(0);
 	}
 
@@ -44,7 +44,7 @@ public class Link implements Serializable {
 				link.setId(IdUtils.prefixedId(outerParentLink.getId(), id));
 			}
 			else {
-				link.setId(IdUtils.newId());
+				link.setId(IdUtils.generateId());
 			}
 		}
 		link.setTargetId(targetId);

@@ -4,8 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.zalberia.engine.a.Registry;
-import net.zalberia.engine.b.IdUtils;
-import net.zalberia.engine.constants.Constants;
+import net.zalberia.engine.util.IdUtils;
+import net.zalberia.engine.constants.catalogue.EntryModifierType;
+import net.zalberia.engine.constants.catalogue.IncrementField;
+import net.zalberia.engine.constants.catalogue.IncrementParentType;
+import net.zalberia.engine.constants.catalogue.ModifierEntryField;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -36,14 +39,14 @@ public class Modifier implements Serializable {
 	private ArrayList<ConditionGroup> conditionGroups;
 	
 	public Modifier() {
-		type = Constants.ModifierType.INCREMENT.toString();
-		field = Constants.ModifierField.MIN_SELECTIONS.toString();
+		type = EntryModifierType.INCREMENT.toString();
+		field = ModifierEntryField.MIN_SELECTIONS.toString();
 		value = "0.0";
 		repeat = false;
 		numRepeats = 1;
 		incrementParentId = "roster";
 		incrementChildId = "no child";
-		incrementField = Constants.IncrementField.NUM_SELECTIONS.toString();
+		incrementField = IncrementField.NUM_SELECTIONS.toString();
 		incrementValue = 1.0;
 		conditions = new ArrayList<>(0);
 		conditionGroups = new ArrayList<>(0);
@@ -56,7 +59,7 @@ public class Modifier implements Serializable {
 		m.setValue(value);
 		m.setRepeat(repeat);
 		m.setNumRepeats(numRepeats);
-		Constants.ParentReference pr = Constants.ParentReference.find(incrementParentId);
+		IncrementParentType pr = IncrementParentType.fromString(incrementParentId);
 		if (pr != null) {
 			m.setIncrementParentId(incrementParentId);
 		}

@@ -3,7 +3,7 @@ package net.zalberia.model.catalogue;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.zalberia.engine.b.IdUtils;
+import net.zalberia.engine.util.IdUtils;
 import net.zalberia.model.gamesystem.ProfileType;
 
 import org.simpleframework.xml.Attribute;
@@ -35,7 +35,7 @@ public class Profile implements Serializable {
 	
 	public Profile(boolean generateId) {
 		if (generateId) {
-			this.id = IdUtils.newId();
+			this.id = IdUtils.generateId();
 		}
 		this.characteristics = new ArrayList<>(0);
 		this.modifiers = new ArrayList<>(0);
@@ -62,7 +62,7 @@ public class Profile implements Serializable {
 			p.setId(IdUtils.prefixedId(parentLink.getId(), id));
 		}
 		else {
-			p.setId(IdUtils.newId());
+			p.setId(IdUtils.generateId());
 		}
 		p.setName(name);
 		p.setProfileTypeId(profileTypeId);

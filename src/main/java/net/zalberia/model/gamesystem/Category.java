@@ -3,7 +3,7 @@ package net.zalberia.model.gamesystem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.zalberia.engine.b.d;
+import net.zalberia.engine.util.IdUtils;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -11,7 +11,7 @@ import org.simpleframework.xml.ElementList;
 public class Category implements Serializable {
 
     @Attribute
-    private String id = d.b();
+    private String id = IdUtils.generateId();
 
     @Attribute
     private String name = "New Category";
@@ -70,7 +70,7 @@ public class Category implements Serializable {
         if(copyId) {
             copy.setId(id);
         } else {
-            copy.setId(d.b());
+            copy.setId(IdUtils.generateId());
         }
         copy.setName(name);
         copy.setMinPoints(minPoints);

@@ -3,7 +3,7 @@ package net.zalberia.model.gamesystem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.zalberia.engine.constants.a;
+import net.zalberia.engine.constants.conditions.ConditionGroupTypes;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -20,7 +20,7 @@ public class ConditionGroup implements Serializable {
     private ArrayList<ConditionGroup> conditionGroups;
 
     public ConditionGroup() {
-        this.type = a.d.AND.toString();
+        this.type = ConditionGroupTypes.AND.toString();
         this.conditions = new ArrayList<>();
         this.conditionGroups = new ArrayList<>();
     }

@@ -3,7 +3,9 @@ package net.zalberia.model.gamesystem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.zalberia.engine.constants.a;
+import net.zalberia.engine.constants.catalogue.EntryModifierType;
+import net.zalberia.engine.constants.catalogue.ModifierEntryField;
+import net.zalberia.engine.constants.catalogue.RosterIncrementField;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
@@ -41,13 +43,13 @@ public class Modifier implements Serializable {
     private ArrayList<ConditionGroup> conditionGroups;
 
     public Modifier() {
-        this.type = a.j.INCREMENT.toString();
-        this.field = a.c.MIN_SELECTIONS.toString();
+        this.type = EntryModifierType.INCREMENT.toString();
+        this.field = ModifierEntryField.MIN_SELECTIONS.toString();
         this.value = 0;
         this.repeat = false;
         this.numRepeats = 1;
         this.incrementParentId = "roster";
-        this.incrementField = a.n.POINTS_LIMIT.toString();
+        this.incrementField = RosterIncrementField.POINTS_LIMIT.toString();
         this.incrementValue = 1;
         this.conditions = new ArrayList<>();
         this.conditionGroups = new ArrayList<>();
