@@ -74,8 +74,8 @@ public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 		nameField.setText(catalogue.getName());
 		idField.setText(catalogue.getId());
 		// The spinner's change listener is already attached, so a revision other than the model's
-		// initial 0 fires onRevisionChanged here. That handler writes the same value back and
-		// calls markChanged(false).
+		// initial 0 fires onRevisionChanged here. That handler sees the catalogue's own value and
+		// returns, so showing the panel does not mark the catalogue unsaved.
 		revisionSpinner.setValue(catalogue.getRevision());
 		booksField.setText(catalogue.getBooks());
 
@@ -303,8 +303,10 @@ public class CatalogueDetailsPanel extends JPanel implements KeyListener {
 
 	// Called when the revision spinner changes its value.
 	private void onRevisionChanged(ChangeEvent e) {
-		// The model was built from Integer values, so getValue returns an Integer. Each change,
-		// including one made by the constructor, is stored and then marked unsaved.
+		// The model was built from Integer values, so getValue returns an Integer. Each change by
+		// the user is stored and then marked unsaved.
+		if (revisionSpinner.getValue().equals(catalogue.getRevision()))
+			return;
 		catalogue.setRevision((Integer) revisionSpinner.getValue());
 
 		CatalogueEditorFrame.getInstance().markChanged(false);

@@ -1472,6 +1472,7 @@ public class CatalogueEditorFrame extends JFrame {
     private void onLoadCatalogue(java.awt.event.ActionEvent evt) {                                 
         if (confirmClose()) {
              
+            File previousFile = currentFile;
             try {
 
                 // Display load file dialog
@@ -1483,6 +1484,7 @@ public class CatalogueEditorFrame extends JFrame {
                     
                     if (gameSystem == null) {
                         JOptionPane.showMessageDialog(rootPane, "Cannot open catalogue " + catalogue.getName() + " because the game system file was not found.\n\nGame system ID = " + catalogue.getGameSystemId(), "Can't Find Game System", JOptionPane.ERROR_MESSAGE);
+                        setCurrentFile(previousFile);
                         return;
                     }
                     
@@ -1493,6 +1495,7 @@ public class CatalogueEditorFrame extends JFrame {
                     setCurrentFile(currentFile);
                 }
             } catch (Exception ex) {
+                setCurrentFile(previousFile);
                 showError(ex);
             }
             

@@ -28,7 +28,6 @@ import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.engine.util.IdUtils;
-import net.zalberia.model.catalogue.Catalogue;
 import net.zalberia.model.catalogue.Entry;
 import net.zalberia.model.gamesystem.Category;
 
@@ -84,7 +83,7 @@ public class EntryEditorPanel extends JPanel {
         }
 
         // Category only at the top level
-        categoryCombo.setEnabled(catalogueIndex.getParent(entry) instanceof Catalogue);
+        categoryCombo.setEnabled(catalogueIndex.getCatalogue().getEntries().contains(entry));
 
         EntryListener listener = new EntryListener();
         idField.addKeyListener(listener);

@@ -164,8 +164,9 @@ public class ModifierEditorPanel extends JPanel
             }
             
             // Characteristic objects are offered rather than strings; onFieldChanged later stores
-            // their ids.
-            fieldChoices.addAll(p.getCharacteristics());
+            // their ids. A link with no target yet offers none.
+            if(p != null)
+                fieldChoices.addAll(p.getCharacteristics());
         } 
         else if(parent instanceof Rule || (lt != null && lt == LinkType.RULE))
         {
@@ -184,7 +185,7 @@ public class ModifierEditorPanel extends JPanel
         
         String type = m.getType();
         // A stored type that this owner kind does not offer is not added; the first sorted choice
-        // is selected instead.
+        // is selected and stored instead, so the modifier holds the type the combo shows.
         if(!IdUtils.isEmpty(type) && typeChoices.contains(type))
         {
             typeCombo.setSelectedItem(type);
@@ -199,10 +200,14 @@ public class ModifierEditorPanel extends JPanel
                 connectorLabel.setText("by");
         }
         else
+        {
             typeCombo.setSelectedIndex(0);
+            type = typeCombo.getSelectedItem().toString();
+            m.setType(type);
+        }
         
-        // Hide and show use no field or value. This reads the stored type, even when the combo
-        // fell back to index 0.
+        // Hide and show use no field or value. This reads the stored type, which matches the
+        // combo.
         if(type.equals(RuleModifierType.HIDE.toString()) || type.equals(RuleModifierType.SHOW.toString()))
             disableFieldControls();
         else

@@ -49,6 +49,7 @@ public class Link implements Serializable {
 		}
 		link.setTargetId(targetId);
 		link.setLinkType(linkType);
+		link.setCategoryId(categoryId);
 		for (Modifier m : modifiers) {
 			link.getModifiers().add(m.copy(outerParentLink));
 		}
