@@ -140,6 +140,12 @@ public class ElementPanelsTest {
         assertFalse(get(named(driver.detail(), JComboBox.class, "categoryCombo")::isEnabled));
         assertEquals("Attack Squig", boss.getEntryGroups().get(0).getEntries().get(0).getName());
         assertEquals(Arrays.asList("Attack Squig"), driver.children(driver.select("Warboss", "New Entry Group")));
+
+        // A shared entry is not at the top level either.
+        driver.select("Shared Entries");
+        driver.add("Shared Entry");
+        driver.select("Shared Entries", "New Entry");
+        assertFalse(get(named(driver.detail(), JComboBox.class, "categoryCombo")::isEnabled));
     }
 
     @Test
