@@ -8,11 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import net.zalberia.desktop.support.tree.NodeContext;
-import net.zalberia.model.catalogue.Entry;
-import net.zalberia.model.catalogue.EntryGroup;
+import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.model.catalogue.Link;
-import net.zalberia.model.catalogue.Profile;
-import net.zalberia.model.catalogue.Rule;
 
 /** A catalogue tree node holding one catalogue element (or folder constant) as its user object. */
 public class CatalogueNode extends DefaultMutableTreeNode {
@@ -50,7 +47,7 @@ public class CatalogueNode extends DefaultMutableTreeNode {
     /** The link nodes in this node's tree that currently target this node's element. */
     public List<CatalogueNode> getDependents() {
         List<CatalogueNode> dependents = new ArrayList<>();
-        String id = getElementId(getObject());
+        String id = CharacteristicLookup.getId(getObject());
         if (id == null) {
             return dependents;
         }
@@ -62,18 +59,5 @@ public class CatalogueNode extends DefaultMutableTreeNode {
             }
         }
         return dependents;
-    }
-
-    private static String getElementId(Object object) {
-        if (object instanceof Entry) {
-            return ((Entry) object).getId();
-        } else if (object instanceof EntryGroup) {
-            return ((EntryGroup) object).getId();
-        } else if (object instanceof Profile) {
-            return ((Profile) object).getId();
-        } else if (object instanceof Rule) {
-            return ((Rule) object).getId();
-        }
-        return null;
     }
 }

@@ -152,7 +152,10 @@ public class CharacteristicLookup {
         return null;
     }
 
-    private static String getId(Object element) {
+    /**
+     * @return the id of an entry, entry group, profile, rule or link, else null
+     */
+    public static String getId(Object element) {
         if (element instanceof Entry) {
             return ((Entry) element).getId();
         } else if (element instanceof EntryGroup) {
