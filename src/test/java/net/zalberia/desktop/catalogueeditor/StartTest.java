@@ -4,7 +4,11 @@ import static net.zalberia.desktop.catalogueeditor.EditorDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JSplitPane;
 
@@ -52,10 +56,23 @@ public class StartTest {
         click(button(frame.getContentPane(), "Exit"));
         idle();
         driver.close();
+        // Without a window manager, Xvfb may put the window back in the screen's corner, even after
+        // the exit: its place is read from the settings that the exit saved, once its last events
+        // have come in.
+        Thread.sleep(1000);
+        idle();
+        Properties saved = new Properties();
+        try (InputStream in = new FileInputStream(new File(driver.home, "settings.properties"))) {
+            saved.load(in);
+        }
+        assertEquals("900", saved.getProperty("catalogue-editor-width"));
+        assertEquals("700", saved.getProperty("catalogue-editor-height"));
 
-        CatalogueEditorFrame next = driver.start();
-        // The window system may report the new window's place a moment after it shows.
-        waitFor(() -> new Rectangle(40, 30, 900, 700).equals(next.getBounds()));
+        // The next start reads the settings file again; it is checked before the window is shown.
+        driver = new EditorDriver(tmp.getRoot(), false);
+        CatalogueEditorFrame next = get(CatalogueEditorFrame::new);
+        assertEquals(new Rectangle(Integer.parseInt(saved.getProperty("catalogue-editor-xpos")),
+                Integer.parseInt(saved.getProperty("catalogue-editor-ypos")), 900, 700), get(next::getBounds));
         List<JSplitPane> nextSplits = get(() -> findAll(next.getContentPane(), JSplitPane.class, s -> true));
         assertEquals(420, (int) get(() -> nextSplits.get(0).getDividerLocation()));
         assertEquals(310, (int) get(() -> nextSplits.get(1).getDividerLocation()));
