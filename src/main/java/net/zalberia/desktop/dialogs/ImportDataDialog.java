@@ -62,9 +62,8 @@ public class ImportDataDialog extends JDialog {
         if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
             try {
                 File f = fileChooser.getSelectedFile();
-                String name = f.getName().toLowerCase();
                 String gameSystemId;
-                if (name.endsWith(".gst") || name.endsWith(".gstz")) {
+                if (DataFileUtils.endsWithAny(f.getName(), ".gst", ".gstz")) {
                     GameSystem gameSystem = GameSystemLoader.load(f);
                     gameSystemId = gameSystem.getId();
                     DataManager.getStore().add(gameSystem);

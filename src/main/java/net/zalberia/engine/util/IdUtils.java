@@ -50,11 +50,11 @@ public final class IdUtils {
 
     public static String getDisplayName() {
         List<CharacteristicLookup> lookups = DataManager.getLookups();
-        if (lookups == null || lookups.isEmpty()) {
+        if (lookups.isEmpty()) {
             return "";
         }
         CharacteristicLookup lookup = lookups.get(0);
-        if (!lookup.isLoaded() || lookup.getCatalogue() == null || lookup.getCatalogue().getName() == null) {
+        if (!lookup.isLoaded() || lookup.getCatalogue().getName() == null) {
             return "";
         }
         return lookup.getCatalogue().getName();
