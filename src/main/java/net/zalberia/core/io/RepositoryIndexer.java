@@ -4,7 +4,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.zalberia.io.files.DataFileUtils;
 import net.zalberia.model.catalogue.Catalogue;
@@ -23,6 +25,14 @@ public final class RepositoryIndexer {
 
     public static void createRepository(String name, String url, String description, List<File> files,
             File targetDir, boolean compress) throws Exception {
+        Map<String, File> sources = new HashMap<>();
+        for (File file : files) {
+            File other = sources.put(targetName(file, compress), file);
+            if (other != null) {
+                throw new IllegalArgumentException("Data files would share one name in the repository: "
+                        + other + " and " + file);
+            }
+        }
         targetDir.mkdirs();
         DataIndex index = new DataIndex();
         index.name = name;
@@ -45,12 +55,10 @@ public final class RepositoryIndexer {
                 entry.dataRevision = catalogue.getRevision();
             }
 
-            File target;
-            if (compress && DataFileUtils.endsWithAny(file.getName(), ".gst", ".cat")) {
-                target = new File(targetDir, file.getName() + "z");
+            File target = new File(targetDir, targetName(file, compress));
+            if (!target.getName().equals(file.getName())) {
                 DataFileUtils.writeZipped(Files.readAllBytes(file.toPath()), target);
             } else {
-                target = new File(targetDir, file.getName());
                 Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             entry.filePath = target.getName();
@@ -58,6 +66,13 @@ public final class RepositoryIndexer {
         }
 
         new Persister().write(index, new File(targetDir, "index.xml"));
+    }
+
+    private static String targetName(File file, boolean compress) {
+        if (compress && DataFileUtils.endsWithAny(file.getName(), ".gst", ".cat")) {
+            return file.getName() + "z";
+        }
+        return file.getName();
     }
 
     private static String emptyToNull(String text) {

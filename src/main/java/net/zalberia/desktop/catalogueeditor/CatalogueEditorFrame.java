@@ -1,9 +1,12 @@
 package net.zalberia.desktop.catalogueeditor;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -392,7 +395,7 @@ public class CatalogueEditorFrame extends JFrame {
             nodesByObject.put(entry, node);
         }
         for (Rule rule : catalogue.getRules()) {
-            node = new CatalogueNode(rule, nodeContext);
+            node = buildRuleNode(rule);
             treeModel.insertNodeInto(node, rootNode, rootNode.getChildCount());
             nodesByObject.put(rule, node);
         }
@@ -850,6 +853,8 @@ public class CatalogueEditorFrame extends JFrame {
             if (currentFile != null) {
                 CatalogueIO.save(controller.getCatalogue(), getCurrentFile());
                 setSaved(true);
+            } else {
+                return false; // no file was chosen
             }
         } catch (Exception ex) {
             showError(ex);
@@ -1536,6 +1541,7 @@ public class CatalogueEditorFrame extends JFrame {
             CatalogueNode node = (CatalogueNode) path.getLastPathComponent();
             JPanel panel = null;
             Object object = node.getObject();
+            boolean wasSaved = isSaved(); // filling a panel's controls changes nothing
             
             if (object instanceof Catalogue) {
                 panel = (JPanel) new CatalogueDetailsPanel((Catalogue) object);
@@ -1558,6 +1564,7 @@ public class CatalogueEditorFrame extends JFrame {
             } else {
                 panel = createPlaceholderPanel();
             }
+            setSaved(wasSaved);
             
             detailScroll.setViewportView(panel);
             refreshView();
@@ -1793,6 +1800,10 @@ public class CatalogueEditorFrame extends JFrame {
     }                                          
 
     private void updatePopupMenu(javax.swing.event.PopupMenuEvent evt) {
+        AWTEvent trigger = EventQueue.getCurrentEvent();
+        if (trigger instanceof MouseEvent && trigger.getSource() == catalogueTree) {
+            selectNodeAtPointer((MouseEvent) trigger); // the popup opens before the tree's mousePressed handler
+        }
         Object sourceObject = getSelectedObject();
 
         if (sourceObject == null) {

@@ -238,7 +238,7 @@ public class ConditionEditorPanel extends JPanel {
             }
         } else {
             Object entry = engine.findById(id);
-            if (entry != null) {
+            if (entry != null && children.contains(entry)) {
                 applyChild(entry);
             } else {
                 return false;

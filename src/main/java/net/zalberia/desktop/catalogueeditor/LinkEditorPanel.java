@@ -556,6 +556,8 @@ public class LinkEditorPanel extends JPanel
 	private void onIdTyped(KeyEvent e)
 	{
 		link.setId(idField.getText());
+
+		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	private void onGenerateId(ActionEvent e)

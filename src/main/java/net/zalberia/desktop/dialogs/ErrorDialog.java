@@ -30,6 +30,7 @@ public class ErrorDialog extends JDialog {
         traceArea.setText(trace.toString());
         traceArea.setCaretPosition(0);
 
+        pack();
         setLocationRelativeTo(owner);
     }
 
@@ -61,6 +62,5 @@ public class ErrorDialog extends JDialog {
                 .addComponent(messageLabel)
                 .addComponent(traceScroll)
                 .addComponent(okButton));
-        pack();
     }
 }

@@ -145,10 +145,16 @@ public class RepositoryUpdateDialog extends JDialog {
                     "Update Data Repository", JOptionPane.ERROR_MESSAGE);
             return;
         }
+        File source = new File(sourceField.getText());
+        if (!source.isDirectory()) {
+            JOptionPane.showMessageDialog(this, "Source directory does not exist or is not a directory (" + source + ")",
+                    "Update Data Repository", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         try {
             File target = new File(targetField.getText());
             RepositoryIndexer.createRepository(nameField.getText(), urlField.getText(), descriptionField.getText(),
-                    DataFileUtils.listDataFiles(new File(sourceField.getText())), target, compressBox.isSelected());
+                    DataFileUtils.listDataFiles(source), target, compressBox.isSelected());
             JOptionPane.showMessageDialog(this, "Repository created in " + target,
                     "Update Data Repository", JOptionPane.INFORMATION_MESSAGE);
             dispose();

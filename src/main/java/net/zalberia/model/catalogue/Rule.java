@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import net.zalberia.engine.util.IdUtils;
 
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 
 /** A rule of a catalogue: a named text with an optional book reference. */
@@ -15,7 +16,7 @@ public class Rule implements Serializable {
 	private String id;
 	@Attribute
 	private String name;
-	@Attribute(required = false)
+	@Element(required = false)
 	private String description;
 	@Attribute(required = false)
 	private String book;

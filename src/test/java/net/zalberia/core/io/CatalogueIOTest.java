@@ -141,7 +141,7 @@ public class CatalogueIOTest {
         sharedProfile.setProfileTypeId("pt-weapon");
         sharedProfile.getCharacteristics().add(characteristic("Range", "1", "c-range"));
         c.getSharedProfiles().add(sharedProfile);
-        Rule sharedRule = rule("sr1", "Hatred", "Re-roll.");
+        Rule sharedRule = rule("sr1", "Hatred", "Re-roll.\nOnce per turn.");
         sharedRule.getModifiers().add(new Modifier());
         c.getSharedRules().add(sharedRule);
         return c;
@@ -195,7 +195,7 @@ public class CatalogueIOTest {
                 + c.getSharedEntryGroups().get(0).getEntries().get(0).getId());
         assertEquals("Range 1", c.getSharedProfiles().get(0).getCharacteristics().get(0).getName() + " "
                 + c.getSharedProfiles().get(0).getCharacteristics().get(0).getValue());
-        assertEquals("sr1 Hatred Re-roll.", describe(c.getSharedRules().get(0)));
+        assertEquals("sr1 Hatred Re-roll.\nOnce per turn.", describe(c.getSharedRules().get(0)));
         assertEquals(1, c.getSharedRules().get(0).getModifiers().size());
     }
 

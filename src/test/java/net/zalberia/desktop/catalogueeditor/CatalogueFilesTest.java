@@ -85,6 +85,7 @@ public class CatalogueFilesTest {
             assertEquals(CatalogueIO.load(file).getName(), NameCellRenderer.getText(root.getObject()));
             assertTrue(file.getName(), driver.children(root).contains("Boss"));
             assertEquals(Arrays.asList("Fearless"), driver.children(driver.select("Shared Rules")));
+            assertEquals(1, (int) get(driver.select("Stubborn")::getChildCount)); // the rule's modifier
             assertEquals("Revision number not incremented | Saved", status());
         }
 
@@ -169,6 +170,11 @@ public class CatalogueFilesTest {
         rule.setId("r1");
         rule.setName("Fearless");
         catalogue.getSharedRules().add(rule);
+        net.zalberia.model.catalogue.Rule topRule = new net.zalberia.model.catalogue.Rule();
+        topRule.setId("r2");
+        topRule.setName("Stubborn");
+        topRule.getModifiers().add(new net.zalberia.model.catalogue.Modifier());
+        catalogue.getRules().add(topRule);
         File file = new File(tmp.getRoot(), fileName);
         CatalogueIO.save(catalogue, file);
         return file;

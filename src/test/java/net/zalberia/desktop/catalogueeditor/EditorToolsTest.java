@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.Desktop;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,12 +22,16 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,10 +97,21 @@ public class EditorToolsTest {
         assertEquals(0, driver.children(squadNode).size());
         assertTrue(get(() -> squad.getEntries().isEmpty()));
 
-        driver.select("Shared Entries", "Sergeant");
-        driver.popup(driver.tree(), "Remove");
+        // A right-click opens the popup on the row under the pointer, and Remove acts on that row.
+        CatalogueNode movedNode = get(() -> (CatalogueNode) shared.getChildAt(0));
+        driver.select("Squad");
+        JTree tree = driver.tree();
+        Rectangle row = get(() -> tree.getPathBounds(new TreePath(movedNode.getPath())));
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
+        JPopupMenu menu = tree.getComponentPopupMenu();
+        waitFor(menu::isShowing);
+        click(find(menu, JMenuItem.class, i -> "Remove".equals(i.getText())));
+        idle();
+        onEdt(() -> menu.setVisible(false));
         assertEquals(0, driver.children(shared).size());
         assertTrue(get(() -> catalogue.getSharedEntries().isEmpty()));
+        assertEquals(Arrays.asList(squad), catalogue.getEntries());
     }
 
     @Test
@@ -172,7 +190,12 @@ public class EditorToolsTest {
                 && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
         click(button(driver.frame.getJMenuBar(), "Online Help..."));
         JDialog error = dialog("Error");
-        click(named(error, JButton.class, "okButton"));
+        JButton ok = named(error, JButton.class, "okButton");
+        // The dialog is sized to its message: the whole text and the OK button lie inside it.
+        JLabel message = named(error, JLabel.class, "messageLabel");
+        assertTrue(get(() -> new Rectangle(ok.getParent().getSize()).contains(message.getBounds())
+                && new Rectangle(ok.getParent().getSize()).contains(ok.getBounds())));
+        click(ok);
         waitFor(() -> !error.isShowing());
     }
 
@@ -191,12 +214,23 @@ public class EditorToolsTest {
         answer(JOptionPane.YES_OPTION);
         titles.add(question());
         answer(JOptionPane.YES_OPTION);
+        // Cancelling the Save dialog saves nothing, so the program keeps running.
+        JFileChooser chooser = inDialog(JFileChooser.class);
+        later(chooser::cancelSelection);
+        waitFor(() -> !chooser.isShowing());
+        idle();
+        assertNull(status.get());
+        assertTrue(get(driver.frame::isShowing));
+
+        click(button(driver.frame.getContentPane(), "Exit"));
+        titles.add(question());
+        answer(JOptionPane.YES_OPTION);
         chooseFile(new File(saved.getParentFile(), "raiders"), "Catalogue File (.cat)");
         titles.add(question());
         onEdt(() -> driver.frame.setBounds(60, 50, 1000, 720));
         answer(JOptionPane.YES_OPTION);
-        assertEquals(Arrays.asList("Catalogue Revision Not Increased", "Unsaved Catalogue", "Repository Not Updated"),
-                titles);
+        assertEquals(Arrays.asList("Catalogue Revision Not Increased", "Unsaved Catalogue", "Unsaved Catalogue",
+                "Repository Not Updated"), titles);
 
         JDialog update = dialog("Update Data Repository");
         type(named(update, JTextField.class, "nameField"), "Test Repo");

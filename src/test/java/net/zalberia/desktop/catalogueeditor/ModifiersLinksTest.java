@@ -63,13 +63,23 @@ public class ModifiersLinksTest {
 
         // A condition takes the child chosen in its child combo (the panel's fourth combo).
         driver.add("Condition");
-        Condition condition = (Condition) driver.selected().getObject();
+        CatalogueNode conditionNode = driver.selected();
+        Condition condition = (Condition) conditionNode.getObject();
         JComboBox<?> childCombo = combo(3);
         onEdt(() -> childCombo.setSelectedItem(sergeant));
         assertEquals(sergeant.getId(), condition.getChildId());
+        // With an entry as parent, a typed id is taken only for an element below it.
+        JComboBox<?> parentCombo = combo(0);
+        onEdt(() -> parentCombo.setSelectedItem(squad.getObject()));
+        JTextField idField = get(() -> find(driver.detail(), JTextField.class, f -> f.getClass() == JTextField.class));
+        type(idField, sergeant.getId());
+        assertEquals(sergeant.getId(), condition.getChildId());
+        type(idField, sharedProfile.getId());
+        assertEquals("no child", condition.getChildId());
         selectNode(modifierNode);
         driver.add("Condition Group");
-        ConditionGroup group = (ConditionGroup) driver.selected().getObject();
+        CatalogueNode groupNode = driver.selected();
+        ConditionGroup group = (ConditionGroup) groupNode.getObject();
         JComboBox<?> groupCombo = combo(0);
         assertEquals(Arrays.asList("and", "or"), items(groupCombo));
         onEdt(() -> groupCombo.setSelectedItem("or"));
@@ -82,11 +92,13 @@ public class ModifiersLinksTest {
         // Entry groups take the entry types; profiles, rules and profile links the text types with "append".
         Object[][] owners = {{"Entry Group", ENTRY_TYPES}, {"Profile", TEXT_TYPES}, {"Rule", TEXT_TYPES},
                 {"Link", TEXT_TYPES}};
+        CatalogueNode profileLink = null;
         for (Object[] owner : owners) {
             selectNode(squad);
             driver.add((String) owner[0]);
             if (owner[0].equals("Link")) {
-                link(driver.selected(), "profile", sharedProfile);
+                profileLink = driver.selected();
+                link(profileLink, "profile", sharedProfile);
             }
             modifierOn(driver.selected(), (List<?>) owner[1]);
         }
@@ -97,6 +109,13 @@ public class ModifiersLinksTest {
         link(driver.selected(), "profile", null);
         driver.add("Modifier");
         assertTrue("modifier editor shown", get(() -> driver.detail() instanceof ModifierEditorPanel));
+
+        // Showing an element is no edit: the catalogue stays saved.
+        onEdt(() -> driver.frame.setSaved(true));
+        for (CatalogueNode shown : Arrays.asList(modifierNode, conditionNode, groupNode, profileLink)) {
+            selectNode(shown);
+            assertTrue(label(shown), get(driver.frame::isSaved));
+        }
     }
 
     @Test
@@ -124,6 +143,10 @@ public class ModifiersLinksTest {
         assertEquals(Arrays.asList("entry", "rule"), items(linkTypeCombo()));
         Link link = link(topLink, "entry", sergeant);
         assertEquals("Link to: Sergeant", label(topLink));
+        onEdt(() -> driver.frame.setSaved(true));
+        type(get(() -> find(driver.detail(), JTextField.class, f -> link.getId().equals(f.getText()))), "top-link");
+        assertEquals("top-link", link.getId());
+        assertFalse(get(driver.frame::isSaved));
         JComboBox<?> categoryCombo = combo(0);
         assertTrue(get(categoryCombo::isEnabled));
         Category troops = (Category) items(categoryCombo).stream()

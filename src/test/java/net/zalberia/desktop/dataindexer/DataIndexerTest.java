@@ -94,6 +94,22 @@ public class DataIndexerTest {
         assertTrue(out, out.contains("An error occurred:") && out.trim().endsWith("FAILED!"));
         assertFalse(out, out.contains("SUCCESS"));
 
+        // Two data files of one name would be one file in the repository: refused, nothing written.
+        File twins = tmp.newFolder("twins");
+        for (String dir : new String[] {"gs1", "gs2"}) {
+            Catalogue twin = new Catalogue();
+            twin.setId(dir);
+            twin.setName(dir);
+            twin.setGameSystemId(dir);
+            new File(twins, dir).mkdir();
+            CatalogueIO.save(twin, new File(twins, dir + "/New_Catalogue.cat"));
+        }
+        File t3 = new File(tmp.getRoot(), "t3");
+        out = run("Repo", twins.getPath(), t3.getPath());
+        assertTrue(out, out.contains("gs1" + File.separator + "New_Catalogue.cat") && out.contains("gs2" + File.separator
+                + "New_Catalogue.cat") && out.trim().endsWith("FAILED!"));
+        assertEquals(0, t3.list().length);
+
         String usage = "Usage: java -jar DataIndexer.jar <repository name> <source directory> <target directory>";
         assertTrue(run("Repo", "only-two").contains(usage));
         assertTrue(run("a", "b", "c", "d").contains(usage));
@@ -116,9 +132,23 @@ public class DataIndexerTest {
             return null;
         });
         assertEquals("Update Data Repository", dialog.getTitle());
+        File missing = new File(tmp.getRoot(), "missing");
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(new File(home, "repository").getPath(), text(dialog, "targetField").getText());
             text(dialog, "nameField").setText("Dialog Repo");
+            text(dialog, "sourceField").setText(missing.getPath());
+            text(dialog, "targetField").setText(target.getPath());
+        });
+        // A source folder that does not exist is refused, and the dialog stays open.
+        EventQueue.invokeLater(() -> ((AbstractButton) find(dialog, "okButton")).doClick());
+        JOptionPane refusal = waitFor(DataIndexerTest::optionPane);
+        assertEquals("Source directory does not exist or is not a directory (" + missing + ")", refusal.getMessage());
+        SwingUtilities.invokeAndWait(() -> refusal.setValue(JOptionPane.OK_OPTION));
+        waitFor(() -> refusal.isShowing() ? null : Boolean.TRUE);
+        assertTrue(dialog.isShowing());
+        assertFalse(target.exists());
+
+        SwingUtilities.invokeAndWait(() -> {
             text(dialog, "sourceField").setText(source.getPath());
             text(dialog, "targetField").setText(target.getPath());
             text(dialog, "urlField").setText("http://example.org/repo");
@@ -127,15 +157,7 @@ public class DataIndexerTest {
         });
         EventQueue.invokeLater(() -> ((AbstractButton) find(dialog, "okButton")).doClick());
 
-        JOptionPane pane = waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()
-                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                }
-            }
-            return null;
-        });
+        JOptionPane pane = waitFor(DataIndexerTest::optionPane);
         assertEquals("Repository created in " + target, pane.getMessage());
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
         waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
@@ -199,6 +221,17 @@ public class DataIndexerTest {
                     + e.getAttribute("dataName") + "|" + e.getAttribute("dataRevision"));
         }
         return map;
+    }
+
+    /** The showing option pane, or null. */
+    private static JOptionPane optionPane() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()
+                    && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+            }
+        }
+        return null;
     }
 
     private static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
