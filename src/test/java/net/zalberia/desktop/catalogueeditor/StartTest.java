@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Properties;
 
 import javax.swing.JSplitPane;
@@ -70,9 +71,15 @@ public class StartTest {
 
         // The next start reads the settings file again; it is checked before the window is shown.
         driver = new EditorDriver(tmp.getRoot(), false);
-        CatalogueEditorFrame next = get(CatalogueEditorFrame::new);
+        // Its bounds are read in the same event as the constructor, before the X server can report on it.
+        AtomicReference<CatalogueEditorFrame> nextFrame = new AtomicReference<>();
+        Rectangle bounds = get(() -> {
+            nextFrame.set(new CatalogueEditorFrame());
+            return nextFrame.get().getBounds();
+        });
+        CatalogueEditorFrame next = nextFrame.get();
         assertEquals(new Rectangle(Integer.parseInt(saved.getProperty("catalogue-editor-xpos")),
-                Integer.parseInt(saved.getProperty("catalogue-editor-ypos")), 900, 700), get(next::getBounds));
+                Integer.parseInt(saved.getProperty("catalogue-editor-ypos")), 900, 700), bounds);
         List<JSplitPane> nextSplits = get(() -> findAll(next.getContentPane(), JSplitPane.class, s -> true));
         assertEquals(420, (int) get(() -> nextSplits.get(0).getDividerLocation()));
         assertEquals(310, (int) get(() -> nextSplits.get(1).getDividerLocation()));
