@@ -138,14 +138,6 @@ public class NameCellRenderer extends DefaultTreeCellRenderer implements ListCel
     private static String getName(Object object) {
         if (object instanceof Catalogue) {
             return ((Catalogue) object).getName();
-        } else if (object instanceof Entry) {
-            return ((Entry) object).getName();
-        } else if (object instanceof EntryGroup) {
-            return ((EntryGroup) object).getName();
-        } else if (object instanceof Profile) {
-            return ((Profile) object).getName();
-        } else if (object instanceof Rule) {
-            return ((Rule) object).getName();
         } else if (object instanceof GameSystem) {
             return ((GameSystem) object).getName();
         } else if (object instanceof Category) {
@@ -157,7 +149,7 @@ public class NameCellRenderer extends DefaultTreeCellRenderer implements ListCel
         } else if (object instanceof Characteristic) {
             return ((Characteristic) object).getName();
         }
-        return null;
+        return CharacteristicLookup.getName(object);
     }
 
     /** The element with this id in the open catalogue, or null. */

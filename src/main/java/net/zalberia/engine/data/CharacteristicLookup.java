@@ -71,7 +71,7 @@ public class CharacteristicLookup {
         Set<String> ids = new HashSet<>();
         for (Object element : getAllElements()) {
             String id = getId(element);
-            if (id == null && !(element instanceof Entry || element instanceof EntryGroup
+            if (!(element instanceof Entry || element instanceof EntryGroup
                     || element instanceof Profile || element instanceof Rule || element instanceof Link)) {
                 continue;
             }
@@ -170,7 +170,10 @@ public class CharacteristicLookup {
         return null;
     }
 
-    private static String getName(Object element) {
+    /**
+     * @return the name of an entry, entry group, profile or rule, else null
+     */
+    public static String getName(Object element) {
         if (element instanceof Entry) {
             return ((Entry) element).getName();
         } else if (element instanceof EntryGroup) {
@@ -180,7 +183,7 @@ public class CharacteristicLookup {
         } else if (element instanceof Rule) {
             return ((Rule) element).getName();
         }
-        return String.valueOf(element);
+        return null;
     }
 
     // ---- The tree

@@ -41,6 +41,12 @@ public final class IdUtils {
         return prefix + "::" + id;
     }
 
+    /** The id with any link prefixes that prefixedId put before it taken off. */
+    public static String sharedId(String id) {
+        int index = id.lastIndexOf("::");
+        return index == -1 ? id : id.substring(index + "::".length(), id.length());
+    }
+
     public static String normalizeUrl(String url) {
         if (isBlank(url) || url.matches("^[A-Za-z][A-Za-z0-9+.-]*://.*")) {
             return url;

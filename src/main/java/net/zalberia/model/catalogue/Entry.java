@@ -96,7 +96,7 @@ public class Entry implements Serializable {
 		}
 		else if (parentLink != null) {
 			e.setId(IdUtils.prefixedId(parentLink.getId(), id));
-			e.setSharedEntryId(getSharedId(id));
+			e.setSharedEntryId(IdUtils.sharedId(id));
 		}
 		else {
 			e.setId(IdUtils.generateId());
@@ -139,11 +139,6 @@ public class Entry implements Serializable {
 			}
 		}
 		return e;
-	}
-	
-	private String getSharedId(String id) {
-		int index = id.lastIndexOf("::");
-		return index == -1 ? id : id.substring(index + "::".length(), id.length());
 	}
 	
 	public Entry copy(Link parentLink) {

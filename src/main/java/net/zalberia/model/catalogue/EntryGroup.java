@@ -89,7 +89,7 @@ public class EntryGroup implements Serializable {
 		}
 		else if (parentLink != null) {
 			eg.setId(IdUtils.prefixedId(parentLink.getId(), id));
-			eg.setSharedEntryGroupId(getSharedId(id));
+			eg.setSharedEntryGroupId(IdUtils.sharedId(id));
 			if (defaultEntryId != null) {
 				eg.setDefaultEntryId(IdUtils.prefixedId(parentLink.getId(), defaultEntryId));
 			}
@@ -128,11 +128,6 @@ public class EntryGroup implements Serializable {
 			}
 		}
 		return eg;
-	}
-	
-	private String getSharedId(String id) {
-		int index = id.lastIndexOf("::");
-		return index == -1 ? id : id.substring(index + "::".length(), id.length());
 	}
 	
 	public EntryGroup copy(Link parentLink) {
