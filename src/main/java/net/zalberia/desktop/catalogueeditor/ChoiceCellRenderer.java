@@ -76,11 +76,11 @@ public class ChoiceCellRenderer implements ListCellRenderer {
             if (linkType == LinkType.ENTRY) {
                 // targetting an entry
                 Entry target = engine.getEntry(link.getTargetId());
-                text.append(target.getName());
+                text.append(target != null ? target.getName() : "<NO TARGET>");
             } else if (linkType == LinkType.ENTRY_GROUP) {
                 // targetting an entry group
                 EntryGroup target = engine.getEntryGroup(link.getTargetId());
-                text.append(target.getName());
+                text.append(target != null ? target.getName() : "<NO TARGET>");
             } else if (linkType == LinkType.FORCE_TYPE) {
                 // targetting force type
                 ForceType targetForceType = DataManager.getStore().getForceType(link.getTargetId());
@@ -114,7 +114,7 @@ public class ChoiceCellRenderer implements ListCellRenderer {
             }
         } else if (value instanceof ForceType) {
             label.setIconTextGap(4);
-            label.setIcon(Icons.CATEGORY);
+            label.setIcon(Icons.FORCE_TYPE);
             ForceType forceType = (ForceType) value;
             text.append(forceType.getName());
         } else if (value instanceof Category) {
@@ -139,6 +139,8 @@ public class ChoiceCellRenderer implements ListCellRenderer {
 
         if (isSelected) {
             label.setOpaque(true);
+            label.setBackground(list.getSelectionBackground());
+            label.setForeground(list.getSelectionForeground());
         }
 
         return label;

@@ -303,11 +303,11 @@ public class ConditionEditorPanel extends JPanel {
                 if (linkType == LinkType.ENTRY) {
                     // targetting an entry
                     targetObj = engine.getEntry(link.getTargetId());
-                    linkText.append(((Entry) targetObj).getName());
+                    linkText.append(targetObj != null ? ((Entry) targetObj).getName() : "<NO TARGET>");
                 } else if (linkType == LinkType.ENTRY_GROUP) {
                     // targetting an entry group
                     targetObj = engine.getEntryGroup(link.getTargetId());
-                    linkText.append(((EntryGroup) targetObj).getName());
+                    linkText.append(targetObj != null ? ((EntryGroup) targetObj).getName() : "<NO TARGET>");
                 }
             }
             childLabel.setText(linkText.toString());

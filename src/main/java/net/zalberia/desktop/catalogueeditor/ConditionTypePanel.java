@@ -1,8 +1,8 @@
 /*
  * Lets the user choose a condition group's type from the names in ConditionGroupTypes, listed
  * alphabetically. The constructor fills the combo and selects the group's current type, or the
- * first name when the type is empty. From then on every item event writes the selected name into
- * the group and marks the catalogue unsaved in the editor frame.
+ * first name when the type is empty, and stores that name in the group. From then on every item
+ * event writes the selected name into the group and marks the catalogue unsaved in the editor frame.
  */
 package net.zalberia.desktop.catalogueeditor;
 
@@ -49,8 +49,10 @@ public class ConditionTypePanel extends JPanel {
 		// setSelectedIndex(0) throws on an empty model.
 		if (!IdUtils.isEmpty(type))
 			typeCombo.setSelectedItem(type);
-		else
+		else {
 			typeCombo.setSelectedIndex(0);
+			conditionGroup.setType(names.get(0));
+		}
 	}
 
 	private void initComponents() { // GEN-BEGIN:initComponents

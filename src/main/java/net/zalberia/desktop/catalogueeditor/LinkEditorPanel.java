@@ -579,7 +579,7 @@ public class LinkEditorPanel extends JPanel
 			
 			if (category.equals("(No Category)"))
 			{
-				link.setCategoryId(category);
+				link.setCategoryId(null);
 			}
 		}
 		else

@@ -438,8 +438,9 @@ public class ModifierEditorPanel extends JPanel
             childIdField.setText(link.getId());
             
             // A link's label names its target. A link whose target entry is called Sergeant reads
-            // "Link to: Sergeant", and an empty or no child target reads "Link to: <NO TARGET>".
-            // Link types other than entry and entry group leave just "Link to: ".
+            // "Link to: Sergeant", and an empty, no child or vanished target reads
+            // "Link to: <NO TARGET>". Link types other than entry and entry group leave just
+            // "Link to: ".
             StringBuilder sb = new StringBuilder();
             
             sb.append("Link to: ");
@@ -451,12 +452,14 @@ public class ModifierEditorPanel extends JPanel
                 if(lt == LinkType.ENTRY)
                 {
                     // Entry
-                    sb.append(engine.getEntry(link.getTargetId()).getName());
+                    Entry target = engine.getEntry(link.getTargetId());
+                    sb.append(target != null ? target.getName() : "<NO TARGET>");
                 }
                 else if(lt == LinkType.ENTRY_GROUP)
                 {
                     // Entry Group
-                    sb.append(engine.getEntryGroup(link.getTargetId()).getName());
+                    EntryGroup target = engine.getEntryGroup(link.getTargetId());
+                    sb.append(target != null ? target.getName() : "<NO TARGET>");
                 }
             }
             
@@ -966,7 +969,7 @@ public class ModifierEditorPanel extends JPanel
     private void onIncrementFieldSelected(ActionEvent evt)                                          
     {                                                 
         // Roster-only increment fields need no child, so the child controls are disabled and the
-        // child is cleared. Any other field re-enables them.
+        // child is cleared. Any other field re-enables them while repeat is on.
         String field = incrementFieldCombo.getSelectedItem().toString();
         
         if(RosterIncrementField.stringValues().contains(field))
@@ -980,9 +983,9 @@ public class ModifierEditorPanel extends JPanel
         }
         else
         {
-            childCombo.setEnabled(true);
-            childIdField.setEnabled(true);
-            childNameLabel.setEnabled(true);
+            childCombo.setEnabled(repeatCheckBox.isSelected());
+            childIdField.setEnabled(repeatCheckBox.isSelected());
+            childNameLabel.setEnabled(repeatCheckBox.isSelected());
         }
          
         // Stored after the child is handled, so a roster field leaves the modifier with that field

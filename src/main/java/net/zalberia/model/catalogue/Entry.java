@@ -118,25 +118,23 @@ public class Entry implements Serializable {
 		e.setMaxInForce(maxInForce);
 		e.setCollective(collective);
 		e.setHidden(hidden);
-		if (!keepIds) {
-			for (Entry child : entries) {
-				e.getEntries().add(child.copy(keepIds, parentLink));
-			}
-			for (EntryGroup eg : entryGroups) {
-				e.getEntryGroups().add(eg.copy(keepIds, parentLink));
-			}
-			for (Rule r : rules) {
-				e.getRules().add(r.copy(parentLink));
-			}
-			for (Profile p : profiles) {
-				e.getProfiles().add(p.copy(parentLink));
-			}
-			for (Modifier m : modifiers) {
-				e.getModifiers().add(m.copy(parentLink));
-			}
-			for (Link l : links) {
-				e.getLinks().add(l.copy(parentLink));
-			}
+		for (Entry child : entries) {
+			e.getEntries().add(child.copy(keepIds, parentLink));
+		}
+		for (EntryGroup eg : entryGroups) {
+			e.getEntryGroups().add(eg.copy(keepIds, parentLink));
+		}
+		for (Rule r : rules) {
+			e.getRules().add(r.copy(parentLink));
+		}
+		for (Profile p : profiles) {
+			e.getProfiles().add(p.copy(parentLink));
+		}
+		for (Modifier m : modifiers) {
+			e.getModifiers().add(m.copy(parentLink));
+		}
+		for (Link l : links) {
+			e.getLinks().add(l.copy(parentLink));
 		}
 		return e;
 	}

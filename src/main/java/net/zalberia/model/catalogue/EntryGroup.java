@@ -113,19 +113,17 @@ public class EntryGroup implements Serializable {
 		eg.setMaxInForce(maxInForce);
 		eg.setCollective(collective);
 		eg.setHidden(hidden);
-		if (!keepIds) {
-			for (Entry e : entries) {
-				eg.getEntries().add(e.copy(keepIds, parentLink));
-			}
-			for (EntryGroup eni : entryGroups) {
-				eg.getEntryGroups().add(eni.copy(keepIds, parentLink));
-			}
-			for (Modifier m : modifiers) {
-				eg.getModifiers().add(m.copy(parentLink));
-			}
-			for (Link l : links) {
-				eg.getLinks().add(l.copy(parentLink));
-			}
+		for (Entry e : entries) {
+			eg.getEntries().add(e.copy(keepIds, parentLink));
+		}
+		for (EntryGroup eni : entryGroups) {
+			eg.getEntryGroups().add(eni.copy(keepIds, parentLink));
+		}
+		for (Modifier m : modifiers) {
+			eg.getModifiers().add(m.copy(parentLink));
+		}
+		for (Link l : links) {
+			eg.getLinks().add(l.copy(parentLink));
 		}
 		return eg;
 	}

@@ -70,9 +70,10 @@ public class DiceRoll {
         }
 
         this.passProbability = this.getPassProbability() / total;
+        double singleRollProbability = this.getPassProbability();
 
         for(int i = 0; i < this.getReRolls(); i++) {
-            this.passProbability += this.getPassProbability() * (1.0 - this.getPassProbability());
+            this.passProbability += singleRollProbability * (1.0 - this.getPassProbability());
         }
     }
 

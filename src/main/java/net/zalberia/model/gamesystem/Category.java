@@ -79,11 +79,15 @@ public class Category implements Serializable {
         copy.setMaxSelections(maxSelections);
         copy.setMinPercentage(minPercentage);
         copy.setMaxPercentage(maxPercentage);
+        copy.setCountTowardsParentMinSelections(countTowardsParentMinSelections);
+        copy.setCountTowardsParentMaxSelections(countTowardsParentMaxSelections);
+        copy.setCountTowardsParentMinPoints(countTowardsParentMinPoints);
+        copy.setCountTowardsParentMaxPoints(countTowardsParentMaxPoints);
+        copy.setCountTowardsParentMinPercentage(countTowardsParentMinPercentage);
+        copy.setCountTowardsParentMaxPercentage(countTowardsParentMaxPercentage);
 
-        if(!copyId) {
-            for (Modifier modifier : modifiers) {
-                copy.getModifiers().add(modifier.copy());
-            }
+        for (Modifier modifier : modifiers) {
+            copy.getModifiers().add(modifier.copy());
         }
 
         return copy;

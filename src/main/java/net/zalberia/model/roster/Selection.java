@@ -107,7 +107,7 @@ public class Selection implements Serializable {
             copy.getProfiles().add(p.copy());
         }
         for (Selection selection : selections) {
-            copy.getSelections().add(selection.copy());
+            copy.getSelections().add(selection.copy(keepId));
         }
         return copy;
     }

@@ -10,6 +10,8 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -85,6 +87,11 @@ public class ModifiersLinksTest {
         onEdt(() -> groupCombo.setSelectedItem("or"));
         assertEquals("or", group.getType());
         assertEquals("or", label(driver.selected()));
+        // A group read with an empty type takes the type its panel shows.
+        onEdt(() -> group.setType(""));
+        selectNode(modifierNode);
+        selectNode(groupNode);
+        assertEquals("and", group.getType());
         assertEquals(Arrays.asList(condition), modifier.getConditions());
         assertEquals(Arrays.asList(group), modifier.getConditionGroups());
         assertEquals(2, (int) get(modifierNode::getChildCount));
@@ -153,6 +160,8 @@ public class ModifiersLinksTest {
                 .filter(c -> c instanceof Category && ((Category) c).getName().equals("Troops")).findFirst().get();
         onEdt(() -> categoryCombo.setSelectedItem(troops));
         assertEquals("cat-troops", link.getCategoryId());
+        onEdt(() -> categoryCombo.setSelectedItem("(No Category)"));
+        assertNull(link.getCategoryId());
         driver.select();
         driver.add("Link");
         link(driver.selected(), "rule", rule);
@@ -180,6 +189,49 @@ public class ModifiersLinksTest {
         type(named(driver.detail(), JTextField.class, "nameField"), "Sergeant Major of the Watch");
         assertEquals("Link to: Sergeant Major of the Watch", shownLabel(topLink));
         assertEquals("Link to: Sergeant Major of the Watch", shownLabel(innerLink));
+    }
+
+    @Test
+    public void linkChildWhoseTargetIsRemovedStillShows() throws Exception {
+        driver = new EditorDriver(tmp.getRoot(), true);
+        driver.start();
+        driver.newCatalogue("Removed");
+        driver.select("Shared Entries");
+        Entry sergeant = (Entry) addNamed("Shared Entry", "Sergeant").getObject();
+        driver.select();
+        CatalogueNode squad = addNamed("Entry", "Squad");
+        driver.add("Link");
+        Link link = link(driver.selected(), "entry", sergeant);
+        selectNode(squad);
+        driver.add("Modifier");
+        CatalogueNode modifierNode = driver.selected();
+        Modifier modifier = (Modifier) modifierNode.getObject();
+        // Repeat is off, so its child controls stay disabled.
+        assertFalse(get(repeatChildCombo()::isEnabled));
+        driver.add("Condition");
+        CatalogueNode conditionNode = driver.selected();
+        JComboBox<?> childCombo = combo(3);
+        onEdt(() -> childCombo.setSelectedItem(link));
+        onEdt(() -> {
+            modifier.setIncrementParentId(((Entry) squad.getObject()).getId());
+            modifier.setIncrementChildId(link.getId());
+        });
+
+        driver.select("Shared Entries", "Sergeant");
+        click(button(driver.frame.getContentPane(), "Remove"));
+        idle();
+        selectNode(conditionNode);
+        assertTrue(get(() -> driver.detail() instanceof ConditionEditorPanel));
+        assertNotNull(get(() -> find(driver.detail(), JLabel.class, l -> "Link to: <NO TARGET>".equals(l.getText()))));
+        selectNode(modifierNode);
+        assertTrue(get(() -> driver.detail() instanceof ModifierEditorPanel));
+        // The child combo draws the link, its selected row in the list's selection colours.
+        JComboBox<?> repeatChild = repeatChildCombo();
+        JList<Object> list = new JList<>();
+        JLabel row = get(() -> (JLabel) ((ListCellRenderer<Object>) repeatChild.getRenderer())
+                .getListCellRendererComponent(list, link, 1, true, false));
+        assertEquals("Link to: <NO TARGET>", row.getText());
+        assertEquals(list.getSelectionBackground(), row.getBackground());
     }
 
     @Test
@@ -239,6 +291,11 @@ public class ModifiersLinksTest {
     /** The n-th combo box of the detail panel (the first-commit panels have no component names). */
     private JComboBox<?> combo(int n) throws Exception {
         return get(() -> findAll(driver.detail(), JComboBox.class, c -> true).get(n));
+    }
+
+    /** The modifier editor's repeat child combo: the one offering the shared entries. */
+    private JComboBox<?> repeatChildCombo() throws Exception {
+        return get(() -> find(driver.detail(), JComboBox.class, c -> items(c).contains("Shared Entries:")));
     }
 
     /** The link editor's link type combo: the one offering "rule". */
