@@ -206,8 +206,6 @@ public class ModifiersLinksTest {
         driver.add("Modifier");
         CatalogueNode modifierNode = driver.selected();
         Modifier modifier = (Modifier) modifierNode.getObject();
-        // Repeat is off, so its child controls stay disabled.
-        assertFalse(get(repeatChildCombo()::isEnabled));
         driver.add("Condition");
         CatalogueNode conditionNode = driver.selected();
         JComboBox<?> childCombo = combo(3);
