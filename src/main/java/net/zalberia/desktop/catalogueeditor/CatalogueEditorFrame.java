@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -172,7 +171,7 @@ public class CatalogueEditorFrame extends JFrame {
         // Set up the controller for the application.
         DataManager.getLookups().clear();
         DataManager.getLookups().add(new CharacteristicLookup());
-        controller = (CharacteristicLookup) DataManager.getLookups().get(0);
+        controller = DataManager.getLookups().get(0);
         settings = LayoutConstraintsFactory.loadSettings();
 
         nodeContext = new NodeContext(controller);
@@ -273,7 +272,7 @@ public class CatalogueEditorFrame extends JFrame {
                 TreeNode[] nodes = node.getPath();
 
                 for (TreeNode n : nodes) {
-                    ((DefaultTreeModel) catalogueTree.getModel()).nodeChanged((CatalogueNode) n);
+                    ((DefaultTreeModel) catalogueTree.getModel()).nodeChanged(n);
                 }
 
                 catalogueTree.scrollPathToVisible(new TreePath(node.getPath()));
@@ -328,7 +327,7 @@ public class CatalogueEditorFrame extends JFrame {
     private void rebuildTree() {
         CatalogueNode node;
         catalogueTree.clearSelection();
-        Catalogue catalogue = ((CharacteristicLookup) DataManager.getLookups().get(0)).getCatalogue();
+        Catalogue catalogue = DataManager.getLookups().get(0).getCatalogue();
         CatalogueNode rootNode = new CatalogueNode(catalogue, nodeContext);
         DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
         catalogueTree.setModel(treeModel);
@@ -1370,7 +1369,7 @@ public class CatalogueEditorFrame extends JFrame {
             }
         });
         fileMenu.add(fileLoadItem);
-        fileMenu.add((javax.swing.JSeparator)fileSaveSeparator);
+        fileMenu.add(fileSaveSeparator);
 
         fileSaveItem.setText("Save Catalogue");
         fileSaveItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1387,7 +1386,7 @@ public class CatalogueEditorFrame extends JFrame {
             }
         });
         fileMenu.add(fileSaveAsItem);
-        fileMenu.add((javax.swing.JSeparator)importSeparator);
+        fileMenu.add(importSeparator);
 
         importDataItem.setText("Import Data File...");
         importDataItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1530,7 +1529,7 @@ public class CatalogueEditorFrame extends JFrame {
     }                       
 
     private void showAbout(java.awt.event.ActionEvent evt) {                           
-        ((JDialog) new AboutDialog(this, AboutDialog.Section.ABOUT)).setVisible(true);
+        new AboutDialog(this, AboutDialog.Section.ABOUT).setVisible(true);
     }                          
 
     private void onTreeSelectionChanged(javax.swing.event.TreeSelectionEvent evt) {
@@ -1544,23 +1543,23 @@ public class CatalogueEditorFrame extends JFrame {
             boolean wasSaved = isSaved(); // filling a panel's controls changes nothing
             
             if (object instanceof Catalogue) {
-                panel = (JPanel) new CatalogueDetailsPanel((Catalogue) object);
+                panel = new CatalogueDetailsPanel((Catalogue) object);
             } else if (object instanceof Entry) {
-                panel = (JPanel) new EntryEditorPanel((Entry) object);
+                panel = new EntryEditorPanel((Entry) object);
             } else if (object instanceof EntryGroup) {
-                panel = (JPanel) new EntryGroupEditor((EntryGroup) object);
+                panel = new EntryGroupEditor((EntryGroup) object);
             } else if (object instanceof Rule) {
-                panel = (JPanel) new RuleEditorPanel((Rule) object);
+                panel = new RuleEditorPanel((Rule) object);
             } else if (object instanceof Profile) {
-                panel = (JPanel) new ProfileEditorPanel((Profile) object);
+                panel = new ProfileEditorPanel((Profile) object);
             } else if (object instanceof Modifier) {
-                panel = (JPanel) new ModifierEditorPanel((Modifier) object);
+                panel = new ModifierEditorPanel((Modifier) object);
             } else if (object instanceof Condition) {
-                panel = (JPanel) new ConditionEditorPanel((Condition) object);
+                panel = new ConditionEditorPanel((Condition) object);
             } else if (object instanceof ConditionGroup) {
-                panel = (JPanel) new ConditionTypePanel((ConditionGroup) object);
+                panel = new ConditionTypePanel((ConditionGroup) object);
             } else if (object instanceof Link) {
-                panel = (JPanel) new LinkEditorPanel((Link) object);
+                panel = new LinkEditorPanel((Link) object);
             } else {
                 panel = createPlaceholderPanel();
             }

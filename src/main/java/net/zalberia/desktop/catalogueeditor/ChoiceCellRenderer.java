@@ -25,7 +25,7 @@ public class ChoiceCellRenderer implements ListCellRenderer {
     private CharacteristicLookup engine;
 
     public ChoiceCellRenderer() {
-        this.engine = (CharacteristicLookup) DataManager.getLookups().get(0);
+        this.engine = DataManager.getLookups().get(0);
     }
 
     @Override

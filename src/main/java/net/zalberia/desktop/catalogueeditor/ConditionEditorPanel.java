@@ -51,7 +51,7 @@ public class ConditionEditorPanel extends JPanel {
      */
     public ConditionEditorPanel(Condition condition) {
         this.condition = condition;
-        this.engine = (CharacteristicLookup) DataManager.getLookups().get(0);
+        this.engine = DataManager.getLookups().get(0);
         initComponents();
 
         // update fields with this constraint's data
@@ -101,7 +101,7 @@ public class ConditionEditorPanel extends JPanel {
 
     private void refreshFieldChoices(Object parent) {
         List fields = ConditionField.names();
-        if (parent instanceof ConditionScope && (ConditionScope)parent == ConditionScope.ROSTER) {
+        if (parent instanceof ConditionScope && parent == ConditionScope.ROSTER) {
             fields.addAll(RosterField.names());
         }
         Collections.sort(fields);
@@ -123,7 +123,7 @@ public class ConditionEditorPanel extends JPanel {
 
         if (!(parent instanceof ConditionScope)) {
             types.remove(ConditionType.IS.toString());
-        } else if ((ConditionScope)parent == ConditionScope.ROSTER) {
+        } else if (parent == ConditionScope.ROSTER) {
             // for scope of roster, we don't allow "is"
             types.remove(ConditionType.IS.toString());
         }

@@ -41,7 +41,7 @@ public class EntryEditorPanel extends JPanel {
 
     public EntryEditorPanel(Entry entry) {
         this.entry = entry;
-        this.catalogueIndex = (CharacteristicLookup) DataManager.getLookups().get(0);
+        this.catalogueIndex = DataManager.getLookups().get(0);
         initComponents();
         populateFields();
     }

@@ -39,7 +39,7 @@ public class EntryGroupEditor extends JPanel {
 
     public EntryGroupEditor(EntryGroup entryGroup) {
         this.entryGroup = entryGroup;
-        this.catalogueIndex = (CharacteristicLookup) DataManager.getLookups().get(0);
+        this.catalogueIndex = DataManager.getLookups().get(0);
         initComponents();
         populateFields();
     }

@@ -59,7 +59,7 @@ public class LinkEditorPanel extends JPanel
 	{
 		initComponents();		
 		this.link = link;
-		this.dataSource = (CharacteristicLookup) DataManager.getLookups().get(0);
+		this.dataSource = DataManager.getLookups().get(0);
 
 		populateFields();
 	}

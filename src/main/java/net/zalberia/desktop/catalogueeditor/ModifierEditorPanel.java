@@ -72,8 +72,7 @@ public class ModifierEditorPanel extends JPanel
 {
     /**
      * Used for owners, roots, parents, children, shared items, profiles and characteristics. The
-     * constructor always takes the first engine DataManager lists and casts it, so that engine
-     * must be a CharacteristicLookup.
+     * constructor always takes the first engine DataManager lists.
      */
     private CharacteristicLookup engine;
     /**
@@ -96,7 +95,7 @@ public class ModifierEditorPanel extends JPanel
     
     public ModifierEditorPanel(Modifier m)
     {
-        engine = (CharacteristicLookup) DataManager.getLookups().get(0);
+        engine = DataManager.getLookups().get(0);
         this.modifier = m;
         
         // Listeners are attached inside initComponents, so every setter below already reaches the
@@ -328,7 +327,7 @@ public class ModifierEditorPanel extends JPanel
     {
         List fieldChoices = IncrementField.stringValues();
         
-        if(parent instanceof IncrementParentType && (IncrementParentType) parent == IncrementParentType.ROSTER)
+        if(parent instanceof IncrementParentType && parent == IncrementParentType.ROSTER)
             fieldChoices.addAll(RosterIncrementField.stringValues());
         
         Collections.sort(fieldChoices);

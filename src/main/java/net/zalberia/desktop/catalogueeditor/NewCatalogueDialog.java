@@ -28,7 +28,7 @@ import net.zalberia.model.gamesystem.GameSystem;
 
 public class NewCatalogueDialog extends JDialog
 {
-	private CharacteristicLookup dataSource = (CharacteristicLookup) DataManager.getLookups().get(0);
+	private CharacteristicLookup dataSource = DataManager.getLookups().get(0);
 	private GameSystemStore repository = DataManager.getStore();
 
 	  private JButton cancelButton;
@@ -185,7 +185,7 @@ public class NewCatalogueDialog extends JDialog
 				
 				dataSource.create(nameField.getText(), toAdd);
 				
-				CatalogueEditorFrame.getInstance().setCurrentFile((File) null);
+				CatalogueEditorFrame.getInstance().setCurrentFile(null);
 				
 				CatalogueEditorFrame.getInstance().markChanged(true);
 			}

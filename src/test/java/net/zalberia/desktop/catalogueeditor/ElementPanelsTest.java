@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 
 import net.zalberia.desktop.support.CatalogueNode;
 import net.zalberia.desktop.support.NameCellRenderer;
-import net.zalberia.engine.data.CharacteristicLookup;
 import net.zalberia.engine.data.DataManager;
 import net.zalberia.model.catalogue.Catalogue;
 import net.zalberia.model.catalogue.Entry;
@@ -206,7 +205,7 @@ public class ElementPanelsTest {
     }
 
     private static Catalogue catalogue() {
-        return ((CharacteristicLookup) DataManager.getLookups().get(0)).getCatalogue();
+        return DataManager.getLookups().get(0).getCatalogue();
     }
 
     /** The text field in the row of this label (a direct child of box): first-commit panels have no names. */
