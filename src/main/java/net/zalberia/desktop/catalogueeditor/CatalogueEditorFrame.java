@@ -105,7 +105,7 @@ public class CatalogueEditorFrame extends JFrame {
         return instance;
     }
 
-    boolean ignoreSelectionEvents = true;
+    boolean handleSelectionEvents = true;
     private JButton addButton;
     private JButton manageDataButton;
     private JButton exitButton;
@@ -436,7 +436,7 @@ public class CatalogueEditorFrame extends JFrame {
      * Builds the catalogue tree
      */
     public void refreshTree() {
-        ignoreSelectionEvents = false;
+        handleSelectionEvents = false;
         CatalogueNode selectedNode = getSelectedNode();
         CatalogueNode rootNode = (CatalogueNode) ((DefaultTreeModel) catalogueTree.getModel()).getRoot();
         rootNode.rebuild();
@@ -454,7 +454,7 @@ public class CatalogueEditorFrame extends JFrame {
 
         treeScroll.revalidate();
         treeScroll.repaint();
-        ignoreSelectionEvents = true;
+        handleSelectionEvents = true;
     }
 
     /**
@@ -1533,8 +1533,8 @@ public class CatalogueEditorFrame extends JFrame {
     }                          
 
     private void onTreeSelectionChanged(javax.swing.event.TreeSelectionEvent evt) {
-        if (ignoreSelectionEvents && evt.getNewLeadSelectionPath() != null) {
-            ignoreSelectionEvents = false;
+        if (handleSelectionEvents && evt.getNewLeadSelectionPath() != null) {
+            handleSelectionEvents = false;
             TreePath path = evt.getNewLeadSelectionPath();
             catalogueTree.setSelectionPath(path);
             CatalogueNode node = (CatalogueNode) path.getLastPathComponent();
@@ -1568,7 +1568,7 @@ public class CatalogueEditorFrame extends JFrame {
             detailScroll.setViewportView(panel);
             refreshView();
             panel.requestFocusInWindow();
-            ignoreSelectionEvents = true;
+            handleSelectionEvents = true;
         }
     }
 

@@ -31,7 +31,7 @@ public class ConditionEditorPanel extends JPanel {
     private static final String PLACEHOLDER = "Select one...";
     private CharacteristicLookup engine;
     private Condition condition;
-    private boolean updating = true;
+    private boolean handleEvents = true;
     private JComboBox childCombo;
     private JComboBox fieldCombo;
     private JComboBox parentCombo;
@@ -55,7 +55,7 @@ public class ConditionEditorPanel extends JPanel {
         initComponents();
 
         // update fields with this constraint's data
-        updating = false;
+        handleEvents = false;
         valueSpinner.setValue(condition.getValue());
 
         // populate scopes/parents
@@ -96,7 +96,7 @@ public class ConditionEditorPanel extends JPanel {
             }
         }
 
-        updating = true;
+        handleEvents = true;
     }
 
     private void refreshFieldChoices(Object parent) {
@@ -450,7 +450,7 @@ public class ConditionEditorPanel extends JPanel {
     }
 
     private void onIdKeyReleased(java.awt.event.KeyEvent evt) {
-        if (!updating) {
+        if (!handleEvents) {
             return;
         }
 
@@ -464,7 +464,7 @@ public class ConditionEditorPanel extends JPanel {
                 return;
             }
 
-            updating = false;
+            handleEvents = false;
             if (!selectChildById(id)) {
                 // if we couldn't select anything, set current child to none
                 condition.setChildId("no child");
@@ -472,18 +472,18 @@ public class ConditionEditorPanel extends JPanel {
                 childLabel.setText("Unique id does not exist, or is not a decendant of the parent");
                 childLabel.setIcon(Icons.NO_CHILD);
             }
-            updating = true;
+            handleEvents = true;
         }
 
         CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
     private void onParentChanged(java.awt.event.ActionEvent evt) {
-        if (!updating) {
+        if (!handleEvents) {
             return;
         }
 
-        updating = false;
+        handleEvents = false;
 
         Object selectedObj = parentCombo.getSelectedItem();
         if (selectedObj instanceof ConditionScope) {
@@ -501,7 +501,7 @@ public class ConditionEditorPanel extends JPanel {
         refreshTypeChoices(selectedObj);
         refreshFieldChoices(selectedObj);
 
-        updating = true;
+        handleEvents = true;
         CatalogueEditorFrame.getInstance().markChanged(false);
     }
 
@@ -544,11 +544,11 @@ public class ConditionEditorPanel extends JPanel {
     }
 
     private void onChildChanged(java.awt.event.ActionEvent evt) {
-        if (!updating) {
+        if (!handleEvents) {
             return;
         }
 
-        updating = false;
+        handleEvents = false;
         Object selectedObj = childCombo.getSelectedItem();
         if (selectedObj instanceof String && !selectedObj.toString().equals("roster")) {
             // a placeholder or section header was selected
@@ -557,7 +557,7 @@ public class ConditionEditorPanel extends JPanel {
             applyChild(selectedObj);
         }
 
-        updating = true;
+        handleEvents = true;
         CatalogueEditorFrame.getInstance().markChanged(false);
     }
 

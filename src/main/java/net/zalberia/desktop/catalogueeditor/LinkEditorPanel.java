@@ -38,7 +38,7 @@ public class LinkEditorPanel extends JPanel
 	private Link              link;
 
 	private CharacteristicLookup dataSource;
-	private boolean           updating   = true;
+	private boolean           handleEvents   = true;
 
 	private static final String SELECT_ONE_TEXT  = "Select one...";
 	  private JButton generateIdButton;
@@ -66,7 +66,7 @@ public class LinkEditorPanel extends JPanel
 
 	private void populateFields()
 	{
-		updating = false;
+		handleEvents = false;
 		
 		idField.setText(link.getId());
 		targetIdField.setText(link.getTargetId());
@@ -132,7 +132,7 @@ public class LinkEditorPanel extends JPanel
 		
 		updateCategoryState();
 		
-		updating = true;
+		handleEvents = true;
 	}
 
 	private void updateCategoryState()
@@ -434,9 +434,9 @@ public class LinkEditorPanel extends JPanel
 
 	private void onTargetChanged(ActionEvent e)
 	{	
-		if (!updating) return;		
+		if (!handleEvents) return;		
 		
-		updating = false;		
+		handleEvents = false;		
 
 		Object target = targetCombo.getSelectedItem();
 		
@@ -450,14 +450,14 @@ public class LinkEditorPanel extends JPanel
 			selectTarget(target);			
 		}
 		
-		updating = true;
+		handleEvents = true;
 		
 		CatalogueEditorFrame.getInstance().markChanged(false);
 	}
 
 	private void onTargetIdTyped(KeyEvent e)
 	{
-		if (!updating) return;
+		if (!handleEvents) return;
 
 		String targetId = targetIdField.getText();
 		
@@ -469,7 +469,7 @@ public class LinkEditorPanel extends JPanel
 		{
 			if (targetId.equals(link.getTargetId())) return; // no need to update
 
-			updating = false;
+			handleEvents = false;
 			
 			LinkType type = LinkType.fromString(link.getLinkType());
 			
@@ -535,7 +535,7 @@ public class LinkEditorPanel extends JPanel
 				targetNameLabel.setIcon(Icons.NO_CHILD);	
 			}
 			
-			updating = true;
+			handleEvents = true;
 	
 			CatalogueEditorFrame.getInstance().markChanged(false);
 		}

@@ -5,7 +5,7 @@
  * CharacteristicLookup engine. It uses that owner to pick the type and field choices and a numeric
  * or text value editor, then preselects every control from the modifier's stored strings. After
  * that, each event handler writes its control straight back into the modifier and tells the
- * CatalogueEditorFrame instance that the catalogue changed. The ignoreEvents flag and selectChild keep
+ * CatalogueEditorFrame instance that the catalogue changed. The handleEvents flag and selectChild keep
  * the parent combo, child combo and child id field in step, so the selections they set on each
  * other do not run their handlers again.
  */
@@ -91,7 +91,7 @@ public class ModifierEditorPanel extends JPanel
      * around its own selectChild call, so the combo selections made there return early instead of
      * re-entering the handler.
      */
-    boolean ignoreEvents = true;
+    boolean handleEvents = true;
     
     public ModifierEditorPanel(Modifier m)
     {
@@ -104,7 +104,7 @@ public class ModifierEditorPanel extends JPanel
         
         // From here to the end of the constructor, the guarded handlers return at once; handlers
         // without the check still run as values are loaded.
-        ignoreEvents = false;
+        handleEvents = false;
     
         // The owner decides the editor: an Entry, EntryGroup, Profile or Rule, or a Link whose
         // link type names one of those.
@@ -294,7 +294,7 @@ public class ModifierEditorPanel extends JPanel
         if(parentEntry != null && parents.contains(parentEntry))
         {
             // Children are refreshed before the parent is selected. The selection fires
-            // onParentSelected, which returns early here because ignoreEvents is false.
+            // onParentSelected, which returns early here because handleEvents is false.
             this.refreshChildChoices(parentEntry);
             parentCombo.setSelectedItem(parentEntry);
             this.refreshIncrementFields(parentEntry);
@@ -313,7 +313,7 @@ public class ModifierEditorPanel extends JPanel
         }
         
         // Re-arms the guarded handlers for user input.
-        ignoreEvents = true;
+        handleEvents = true;
     }
     
     /**
@@ -391,7 +391,7 @@ public class ModifierEditorPanel extends JPanel
      * label in agreement. null stores the literal no child marker, selects the placeholder and
      * clears the id field. An Entry, EntryGroup or Link stores its own id, never a link's target
      * id. The combo selection fires onChildSelected, so callers that must not retrigger it clear
-     * ignoreEvents first.
+     * handleEvents first.
      */
     private void selectChild(Object c)
     {
@@ -584,7 +584,7 @@ public class ModifierEditorPanel extends JPanel
 
         parentCombo.setMaximumRowCount(15);
         // Action listeners also fire on selections made by code, which is why onParentSelected and
-        // onChildSelected check ignoreEvents.
+        // onChildSelected check handleEvents.
         parentCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 onParentSelected(evt);
@@ -873,7 +873,7 @@ public class ModifierEditorPanel extends JPanel
     {                                            
         
         // Returns while the constructor or another guarded handler is updating controls.
-        if(!ignoreEvents)
+        if(!handleEvents)
             return;
         
         String id = childIdField.getText();
@@ -891,7 +891,7 @@ public class ModifierEditorPanel extends JPanel
             return;
         
         // Cleared so the combo selection made by selectChild does not run onChildSelected.
-        ignoreEvents = false;
+        handleEvents = false;
         
         // If the user types the child id, we ensure they're always a descendant
         // of the parent!
@@ -941,17 +941,17 @@ public class ModifierEditorPanel extends JPanel
             childNameLabel.setIcon(Icons.NO_CHILD);
         }
 
-        ignoreEvents = true;
+        handleEvents = true;
         
         CatalogueEditorFrame.getInstance().markChanged(false);
     }                                           
 
     private void onChildSelected(ActionEvent evt)                                
     {                                                   
-        if(!ignoreEvents)
+        if(!handleEvents)
             return;
         
-        ignoreEvents = false;
+        handleEvents = false;
         
         Object sel = childCombo.getSelectedItem();
         // Every String item, whether the placeholder or a section header, means no child.
@@ -960,7 +960,7 @@ public class ModifierEditorPanel extends JPanel
         else
             this.selectChild(sel);
         
-        ignoreEvents = true;
+        handleEvents = true;
         
         CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                  
@@ -996,12 +996,12 @@ public class ModifierEditorPanel extends JPanel
 
     private void onParentSelected(ActionEvent evt)                                  
     {                                                   
-        if(!ignoreEvents)
+        if(!handleEvents)
             return;
         
         // Cleared so that the two refreshes below, which select combo items, do not re-enter the
         // guarded handlers.
-        ignoreEvents = false;
+        handleEvents = false;
         
         Object selObj = parentCombo.getSelectedItem();
         
@@ -1028,7 +1028,7 @@ public class ModifierEditorPanel extends JPanel
         this.refreshChildChoices(selObj);
         this.refreshIncrementFields(selObj);
         
-        ignoreEvents = true;
+        handleEvents = true;
         
         CatalogueEditorFrame.getInstance().markChanged(false);
     }                                                 
