@@ -1244,7 +1244,7 @@ public class CatalogueEditorFrame extends JFrame {
         mainSplit.setResizeWeight(1.0);
         mainSplit.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
-                onEditSplitChanged(evt);
+                onMainSplitChanged(evt);
             }
         });
 
@@ -1253,7 +1253,7 @@ public class CatalogueEditorFrame extends JFrame {
         editSplit.setResizeWeight(0.5);
         editSplit.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
-                onMainSplitChanged(evt);
+                onEditSplitChanged(evt);
             }
         });
 
@@ -1720,17 +1720,17 @@ public class CatalogueEditorFrame extends JFrame {
                     controller.addSharedEntry(newEntry);
                     addObjectNode(newEntry);
                 } else if (parent == LinkType.SHARED_ENTRY_GROUPS && object instanceof EntryGroup) {
-                    EntryGroup newEntry = ((EntryGroup)object).copy();
-                    controller.addSharedEntryGroup(newEntry);
-                    addObjectNode(newEntry);
+                    EntryGroup newGroup = ((EntryGroup)object).copy();
+                    controller.addSharedEntryGroup(newGroup);
+                    addObjectNode(newGroup);
                 } else if (parent == LinkType.SHARED_PROFILES && object instanceof Profile) {
-                    Profile newEntry = ((Profile)object).copy();
-                    controller.addSharedProfile(newEntry);
-                    addObjectNode(newEntry);
+                    Profile newProfile = ((Profile)object).copy();
+                    controller.addSharedProfile(newProfile);
+                    addObjectNode(newProfile);
                 } else if (parent == LinkType.SHARED_RULES && object instanceof Rule) {
-                    Rule newEntry = ((Rule)object).copy();
-                    controller.addSharedRule(newEntry);
-                    addObjectNode(newEntry);
+                    Rule newRule = ((Rule)object).copy();
+                    controller.addSharedRule(newRule);
+                    addObjectNode(newRule);
                 }
             }
         } catch (Exception ex) {

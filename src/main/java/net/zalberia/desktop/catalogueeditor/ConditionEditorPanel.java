@@ -173,14 +173,14 @@ public class ConditionEditorPanel extends JPanel {
             } else {
                 if (typeCombo.getSelectedItem().toString().equals(ConditionType.IS.toString())) {
                     // the only possible valid values for "is" are things in the game System
-                    GameSystemStore dataManager = DataManager.getStore();
+                    GameSystemStore store = DataManager.getStore();
 
                     switch (scope) {
                         case PARENT_FORCE:
-                            options.addAll(dataManager.getForceTypes());
+                            options.addAll(store.getForceTypes());
                             break;
                         case PARENT_CATEGORY:
-                            options.addAll(dataManager.getCategories());
+                            options.addAll(store.getCategories());
                             break;
                         case DIRECT_PARENT:
                             options.add("roster");
@@ -209,18 +209,18 @@ public class ConditionEditorPanel extends JPanel {
         List children = buildChildOptions(scope);
         if (scope instanceof ConditionScope && type.equals(ConditionType.IS.toString())) {
             ConditionScope reqScope = (ConditionScope) scope;
-            GameSystemStore dataManager = DataManager.getStore();
+            GameSystemStore store = DataManager.getStore();
             if (reqScope == ConditionScope.PARENT_FORCE) {
-                ForceType pubEntry = dataManager.getForceType(id);
-                if (pubEntry != null && children.contains(pubEntry)) {
-                    applyChild(pubEntry);
+                ForceType forceType = store.getForceType(id);
+                if (forceType != null && children.contains(forceType)) {
+                    applyChild(forceType);
                 } else {
                     return false;
                 }
             } else if (reqScope == ConditionScope.PARENT_CATEGORY) {
-                Category pubEntry = dataManager.getCategory(id);
-                if (pubEntry != null && children.contains(pubEntry)) {
-                    applyChild(pubEntry);
+                Category category = store.getCategory(id);
+                if (category != null && children.contains(category)) {
+                    applyChild(category);
                 } else {
                     return false;
                 }

@@ -138,11 +138,11 @@ public class SaveCatalogueDialog extends JDialog {
 					else if (selected == catFilter)
 						extension = ".cat";
 
-					final String path = DataFileUtils.toFileName(f.getName(), extension);
+					final String fileName = DataFileUtils.toFileName(f.getName(), extension);
 
 					// The new file keeps the chosen directory and takes the name returned by
 					// toFileName.
-					f = new File(f.getParentFile(), path);
+					f = new File(f.getParentFile(), fileName);
 				}
 
 				CatalogueEditorFrame.getInstance().setCurrentFile(f);

@@ -116,8 +116,8 @@ public class EntryGroup implements Serializable {
 		for (Entry e : entries) {
 			eg.getEntries().add(e.copy(keepIds, parentLink));
 		}
-		for (EntryGroup eni : entryGroups) {
-			eg.getEntryGroups().add(eni.copy(keepIds, parentLink));
+		for (EntryGroup group : entryGroups) {
+			eg.getEntryGroups().add(group.copy(keepIds, parentLink));
 		}
 		for (Modifier m : modifiers) {
 			eg.getModifiers().add(m.copy(parentLink));

@@ -59,8 +59,8 @@ public class Modifier implements Serializable {
 		m.setValue(value);
 		m.setRepeat(repeat);
 		m.setNumRepeats(numRepeats);
-		IncrementParentType pr = IncrementParentType.fromString(incrementParentId);
-		if (pr != null) {
+		IncrementParentType parentType = IncrementParentType.fromString(incrementParentId);
+		if (parentType != null) {
 			m.setIncrementParentId(incrementParentId);
 		}
 		else {
@@ -71,7 +71,7 @@ public class Modifier implements Serializable {
 				m.setIncrementParentId("roster");
 			}
 		}
-		if (pr != null) {
+		if (parentType != null) {
 			m.setIncrementChildId(incrementChildId);
 		}
 		else {
