@@ -62,8 +62,6 @@ public class EntryGroup implements Serializable {
 		this.name = "New Entry Group";
 		this.minSelections = 0;
 		this.maxSelections = -1;
-		this.minSelections = 0;
-		this.maxSelections = -1;
 		this.minInForce = 0;
 		this.maxInForce = -1;
 		this.minInRoster = 0;

@@ -26,7 +26,7 @@ import net.zalberia.desktop.support.NameCellRenderer;
 import net.zalberia.model.catalogue.Catalogue;
 import net.zalberia.model.catalogue.Entry;
 
-/** Jobs 2-4: New Catalogue, Load Catalogue, Save and Save As. */
+/** New Catalogue, Load Catalogue, Save and Save As. */
 public class CatalogueFilesTest {
 
     private static final String[] SHARED =

@@ -44,7 +44,7 @@ import net.zalberia.desktop.support.CatalogueNode;
 import net.zalberia.model.catalogue.Catalogue;
 import net.zalberia.model.catalogue.Entry;
 
-/** Jobs 11-14: clipboard and remove, the message list, the data and help menus, and exit. */
+/** Clipboard and remove, the message list, the data and help menus, and exit. */
 public class EditorToolsTest {
 
     @Rule

@@ -32,7 +32,7 @@ import net.zalberia.model.catalogue.Entry;
 import net.zalberia.model.catalogue.EntryGroup;
 import net.zalberia.model.catalogue.Profile;
 
-/** Jobs 5-7: the detail panels of the catalogue, entries, entry groups, profiles and rules. */
+/** The detail panels of the catalogue, entries, entry groups, profiles and rules. */
 public class ElementPanelsTest {
 
     @Rule

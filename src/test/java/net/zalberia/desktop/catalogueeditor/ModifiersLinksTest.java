@@ -33,7 +33,7 @@ import net.zalberia.model.catalogue.Modifier;
 import net.zalberia.model.catalogue.Profile;
 import net.zalberia.model.gamesystem.Category;
 
-/** Jobs 8-10: modifiers with conditions, links to shared elements, and the shared elements themselves. */
+/** Modifiers with conditions, links to shared elements, and the shared elements themselves. */
 public class ModifiersLinksTest {
 
     private static final List<String> ENTRY_TYPES = Arrays.asList("decrement", "hide", "increment", "set", "show");

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 1: the editor starts, and restores its window from the settings on the next start. */
+/** The editor starts, and restores its window from the settings on the next start. */
 public class StartTest {
 
     @Rule
